@@ -1,0 +1,62 @@
+package com.ralmetor.common.backup;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.thegrizzlylabs.sardineandroid.Sardine;
+import com.thegrizzlylabs.sardineandroid.impl.OkHttpSardine;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.zeroturnaround.zip.ZipUtil;
+
+/**
+ * Packs rootDir into zipPath and PUTs it, replacing the previous cloud backup. Params follow the
+ * same order as DownloadBackup.
+ */
+public class UploadBackup extends AsyncTask<String, Void, Boolean> {
+
+    private UploadBackupListener uploadBackup;
+
+    public UploadBackup(UploadBackupListener uploadBackup) {
+        this.uploadBackup = uploadBackup;
+    }
+
+    @Override
+    protected Boolean doInBackground(String... strings) {
+        String rootDir = strings[0];//本地目录
+        String zipPath = strings[1]; //本地zip
+        String webDavDir = strings[2];
+        String account = strings[3];
+        String password = strings[4];
+        File file = new File(rootDir);
+        File zipFile = new File(zipPath);
+        // This runs outside the try, so only IOException from the WebDAV calls becomes false.
+        ZipUtil.pack(file, zipFile);
+        Sardine sardine = new OkHttpSardine();
+        sardine.setCredentials(account, password);
+        try {
+            // The collection must exist before PUT, because WebDAV rejects a PUT into a missing
+            // parent.
+            sardine.createDirectory(webDavDir + BackupConstant.CLOUD_DIR);
+            sardine.put(webDavDir + BackupConstant.CLOUD_FILE, zipFile, "application/x-www-form-urlencoded");
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            Log.e("ATU", "备份失败：" + e.toString());
+            return false;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Boolean aBoolean) {
+        super.onPostExecute(aBoolean);
+        uploadBackup.upload(aBoolean);
+    }
+
+    public interface UploadBackupListener {
+        void upload(boolean isSuccess);
+
+    }
+}

@@ -1,0 +1,147 @@
+package com.ralmetor.count_down.adapter;
+
+import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ralmetor.common.utils.DialogHelper;
+import com.ralmetor.count_down.CountDownColorConstant;
+import com.ralmetor.count_down.R;
+import com.ralmetor.count_down.bean.CountDownBean;
+import com.ralmetor.swipe_layout.BaseSwipeAdapter;
+import com.ralmetor.swipe_layout.SwipeLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single-line swipe adapter using item_count_down_single_line_125. Only the name and count fields
+ * are shown, so the other view arguments to the card helper are null.
+ */
+public class SingleLine125CountDownAdapter extends BaseSwipeAdapter {
+
+    private List<CountDownBean> countDownList = new ArrayList<>();
+    private Activity context;
+    private SwipeDeleteListener swipeDeleteListener;
+
+    public SingleLine125CountDownAdapter(Activity context, List<CountDownBean> countDownList) {
+        this.context = context;
+        // Shares the caller's list instead of copying it.
+        this.countDownList = countDownList;
+    }
+
+    @Override
+    public int getSwipeLayoutResourceId(int position) {
+        // Must match the SwipeLayout id used in the item layout and ViewHolder.
+        return R.id.swipe;
+    }
+
+    @Override
+    public int getCount() {
+        return countDownList.size();
+    }
+
+    @Override
+    public CountDownBean getItem(int position) {
+        return countDownList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Position-based ids change after any deletion.
+        return position;
+    }
+
+    @Override
+    public View generateView(int position, ViewGroup parent) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_count_down_single_line_125, null);
+        view.setTag(new ViewHolder(view));
+        return view;
+    }
+
+
+    @Override
+    public void fillValues(int position, View view) {
+
+        final ViewHolder viewHolder = (ViewHolder) view.getTag();
+        final CountDownBean countDown = getItem(position);
+
+        // The returned value picks the wording: zero or more gives "还有", negative gives "已经".
+        int showDay = CardShowHelper.INSTANCE.showUI(countDown, viewHolder.tv_count, null, null, null);
+
+        // getBgColor() must index within colorValue.
+        viewHolder.rLayout.setBackgroundDrawable(
+                new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                        CountDownColorConstant.colorValue[countDown.getBgColor()]));
+
+        String name = countDown.getName();
+        // Names over 7 chars are cut. A 10-char name keeps its first 7 chars plus "..", 9 in all.
+        // A null name throws here.
+        if (name.length() > 7) {
+            name = name.substring(0, 7) + "..";
+        }
+        viewHolder.tv_name.setText(String.format("【%s】%s", name, (showDay >= 0) ? "还有" : "已经"));
+
+        // Rebound on each fill so recycled rows act on their current item.
+        viewHolder.getDeleteView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDeleteDialog(countDown, viewHolder.swipe);
+            }
+        });
+
+    }
+
+    private void showDeleteDialog(final CountDownBean countDown, final SwipeLayout swipe) {
+
+        DialogHelper.showDeleteDialog(context, String.format("%s", "确定要删除【" + countDown.getName() + "】？"),
+                new DialogHelper.OnDialogClickListener() {
+
+                    @Override
+                    public void onOk() {
+                        if (swipeDeleteListener != null) {
+                            swipeDeleteListener.deleteItem(countDown);
+                        }
+                        // Closing happens whether or not a listener is set.
+                        swipe.close(false);
+                    }
+
+                    @Override
+                    public void onCancle() {
+                        swipe.close(true);
+                    }
+                });
+    }
+
+    public void setSwipeDeleteListener(SwipeDeleteListener swipeDeleteListener) {
+        this.swipeDeleteListener = swipeDeleteListener;
+    }
+
+    static class ViewHolder {
+
+        private SwipeLayout swipe;
+        private LinearLayout rLayout;
+
+        private TextView tv_name;
+        private TextView tv_count;
+
+        private ViewHolder(View view) {
+
+            swipe = (SwipeLayout) view.findViewById(R.id.swipe);
+            rLayout = (LinearLayout) view.findViewById(R.id.rLayout);
+
+            tv_name = (TextView) view.findViewById(R.id.tv_name);
+            tv_count = (TextView) view.findViewById(R.id.tv_count);
+        }
+
+        private View getDeleteView() {
+            return swipe.findViewById(R.id.swipe_delete);
+        }
+    }
+
+
+}

@@ -1,0 +1,35 @@
+package com.ralmetor.plan.common.bean;
+
+/**
+ * @Description 这个是当打卡成功 所需要显示的 有用的 时间
+ */
+public class SignBean {
+
+    private String timeStr;
+
+    private boolean after_sign_flag;
+
+    /**
+     * Both values are stored as given. timeStr is not checked for null or format.
+     */
+    public SignBean(String timeStr, boolean after_sign_flag) {
+        this.timeStr = timeStr;
+        this.after_sign_flag = after_sign_flag;
+    }
+
+    public String getTimeStr() {
+        return timeStr;
+    }
+
+    public void setTimeStr(String timeStr) {
+        this.timeStr = timeStr;
+    }
+
+    public boolean isAfter_sign_flag() {
+        return after_sign_flag;
+    }
+
+    public void setAfter_sign_flag(boolean after_sign_flag) {
+        this.after_sign_flag = after_sign_flag;
+    }
+}

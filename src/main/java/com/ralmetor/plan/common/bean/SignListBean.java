@@ -1,0 +1,47 @@
+package com.ralmetor.plan.common.bean;
+
+import java.util.List;
+
+public class SignListBean {
+
+    /**
+     * Both counts start at 0, but the only constructor overwrites them. Nothing checks
+     * afterSignNum against totalSignNum or the list size, and timeList may be null.
+     */
+    private int totalSignNum=0;
+
+    private int afterSignNum=0;
+
+    private List<SignBean> timeList;
+
+    public SignListBean(int totalSignNum, int afterSignNum, List<SignBean> timeList) {
+        this.totalSignNum = totalSignNum;
+        this.afterSignNum = afterSignNum;
+        this.timeList = timeList;
+    }
+
+
+    public int getTotalSignNum() {
+        return totalSignNum;
+    }
+
+    public void setTotalSignNum(int totalSignNum) {
+        this.totalSignNum = totalSignNum;
+    }
+
+    public int getAfterSignNum() {
+        return afterSignNum;
+    }
+
+    public void setAfterSignNum(int afterSignNum) {
+        this.afterSignNum = afterSignNum;
+    }
+
+    public List<SignBean> getTimeList() {
+        return timeList;
+    }
+
+    public void setTimeList(List<SignBean> timeList) {
+        this.timeList = timeList;
+    }
+}

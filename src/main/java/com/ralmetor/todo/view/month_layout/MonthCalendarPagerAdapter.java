@@ -1,0 +1,25 @@
+package com.ralmetor.todo.view.month_layout;
+
+import android.content.Context;
+
+import com.ralmetor.calendar_layout.base_month_calendar.BaseMonthCalendarPagerAdapter;
+import com.ralmetor.calendar_layout.core.BaseCalendarView;
+import com.ralmetor.calendar_layout.core.BaseCalendarViewPager;
+
+import org.joda.time.LocalDate;
+
+/**
+ * Creates one MonthCalendarView per page. Each page's initDate fixes which month that page shows.
+ */
+public class MonthCalendarPagerAdapter extends BaseMonthCalendarPagerAdapter {
+
+
+    public MonthCalendarPagerAdapter(Context mContext, BaseCalendarViewPager baseCalendarViewPager) {
+        super(mContext, baseCalendarViewPager);
+    }
+
+    @Override
+    public BaseCalendarView createBaseCalendarView(Context context, BaseCalendarViewPager currentPager, LocalDate initDate) {
+        return new MonthCalendarView(context, currentPager, initDate);
+    }
+}
