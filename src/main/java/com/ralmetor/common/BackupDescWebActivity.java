@@ -89,6 +89,9 @@ public class BackupDescWebActivity extends BaseActivity {
         // Relies on initView having already set webView and mWebSettings.
         url = getIntent().getStringExtra(KEY_URL);
         title = getIntent().getStringExtra(KEY_TITLE);
+        if (title != null) {
+            setBarTitle(title);
+        }
         webView.loadUrl(url);
     }
 

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralmetor.plan.util.MyDBHelper;
-import com.ralmetor.plan.util.StyleConfig;
+import com.ralmetor.common.utils.StyleConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.ralmetor.plan.util.StyleConfig;
+import com.ralmetor.common.utils.StyleConfig;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralmetor.plan.util.MyDBHelper;
-import com.ralmetor.plan.util.StyleConfig;
+import com.ralmetor.common.utils.StyleConfig;
 import com.ralmetor.plan.util.TimeTool;
 import com.ralmetor.plan.view.WeDoXCalendarView;
 

@@ -62,8 +62,14 @@ public class DialogHelper {
      * 自定义删除提示对话框（显示动画）
      */
     public static void showDeleteDialog(Activity cxt, String msg, final OnDialogClickListener onDialogClickListener) {
-        // Same layout as showCustomDialog but with a different style, and the title view is never
-        // set here.
+        showDeleteDialog(cxt, null, msg, onDialogClickListener);
+    }
+
+    /***
+     * 自定义删除提示对话框（显示动画），带标题；标题为空时保留布局的标题
+     */
+    public static void showDeleteDialog(Activity cxt, String title, String msg, final OnDialogClickListener onDialogClickListener) {
+        // Same layout as showCustomDialog but with a different style.
         final Dialog dlg = new Dialog(cxt, R.style.BottomAnimDialog);
         dlg.setContentView(R.layout.deletedialog_layout);
         Window window = dlg.getWindow();
@@ -74,6 +80,10 @@ public class DialogHelper {
         window.setAttributes(wlp);
 
         dlg.setCanceledOnTouchOutside(true);
+        TextView tvTitle = dlg.findViewById(R.id.deletedialog_tv_title);
+        if (title != null) {
+            tvTitle.setText(title);
+        }
         TextView tv = (TextView) dlg.findViewById(R.id.deletedialog_tv_content);
         // A null message shows as empty text rather than "null".
         tv.setText(msg == null ? "" : msg);

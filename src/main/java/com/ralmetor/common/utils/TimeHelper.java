@@ -70,4 +70,59 @@ public class TimeHelper {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         return sdf.format(date);
     }
+
+    /***
+     * 格式化月份（同一年）
+     */
+    public static String showTimeByMM(Date date) {
+        return new SimpleDateFormat("MM月", Locale.getDefault()).format(date);
+    }
+
+    /***
+     * 格式化年月
+     */
+    public static String showTimeByYYYYMM(Date date) {
+        return new SimpleDateFormat("yyyy年MM月", Locale.getDefault()).format(date);
+    }
+
+    /***
+     * 格式化月日（同一年）
+     */
+    public static String showTimeByMMDD(Date date) {
+        return new SimpleDateFormat("MM-dd", Locale.getDefault()).format(date);
+    }
+
+    /**
+     * 00:00:00.000 local time of the given day, in milliseconds.
+     */
+    public static long getFirstTimeByDate(Date date) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(date);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        return cal.getTimeInMillis();
+    }
+
+    /**
+     * The first day of the month at 00:00; month counts from 1.
+     */
+    public static Date getFirstDayOfMonth(int year, int month) {
+        Calendar cal = Calendar.getInstance();
+        cal.clear();
+        cal.set(year, month - 1, 1);
+        return cal.getTime();
+    }
+
+    /**
+     * The last day of the month at 00:00; month counts from 1.
+     */
+    public static Date getLastDayOfMonth(int year, int month) {
+        Calendar cal = Calendar.getInstance();
+        cal.clear();
+        cal.set(year, month - 1, 1);
+        cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
+        return cal.getTime();
+    }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralmetor.plan.R;
-import com.ralmetor.plan.framework.utils.StyleConfig;
+import com.ralmetor.common.utils.StyleConfig;
 import com.ralmetor.plan.framework.utils.ToastKit;
 import com.ralmetor.plan.framework.utils.permission.PermissionsManager;
 import com.ralmetor.plan.framework.utils.permission.PermissionsResultAction;
