@@ -41,9 +41,9 @@ class SettingActivity : BaseActivity() {
         waitingDialog = ProgressDialog(mContext)
         //获取需要备份的数据库的目录和压缩包的保存位置
         backupZipPath = externalCacheDir.toString() + "/plan100.zip"
-        // Fixed absolute path, not derived from this activity's context. Upload and download are
-        // both given this directory and the same zip path.
-        backupPath = "/data/data/com.ralmetor.plan/databases"
+        // The app's databases directory (/data/data/<package>/databases on a device). Upload and
+        // download are both given this directory and the same zip path.
+        backupPath = applicationInfo.dataDir + "/databases"
 
         //退出前备份数据
         val isOpen = SettingManagerUtils(mContext).getParam("KEY_EXIT_BEFORE_BACKUP", false)

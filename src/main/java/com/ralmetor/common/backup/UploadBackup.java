@@ -38,8 +38,13 @@ public class UploadBackup extends AsyncTask<String, Void, Boolean> {
         sardine.setCredentials(account, password);
         try {
             // The collection must exist before PUT, because WebDAV rejects a PUT into a missing
-            // parent.
-            sardine.createDirectory(webDavDir + BackupConstant.CLOUD_DIR);
+            // parent. After the first backup it is there already, and MKCOL answers 405: the PUT
+            // below still tells whether the account and server work.
+            try {
+                sardine.createDirectory(webDavDir + BackupConstant.CLOUD_DIR);
+            } catch (IOException e) {
+                Log.e("ATU", "创建目录：" + e.toString());
+            }
             sardine.put(webDavDir + BackupConstant.CLOUD_FILE, zipFile, "application/x-www-form-urlencoded");
             return true;
         } catch (IOException e) {
