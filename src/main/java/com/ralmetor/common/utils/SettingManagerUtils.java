@@ -16,6 +16,12 @@ public class SettingManagerUtils {
     public static final String KEY_WEB_DAV_ADDRESS ="KEY_WEB_DAV_ADDRESS";
     public static final String KEY_WEB_DAV_ACCOUNT ="KEY_WEB_DAV_ACCOUNT";
     public static final String KEY_WEB_DAV_PASSWORD ="KEY_WEB_DAV_PASSWORD";
+    /**
+     * The maker's server (update API and web pages) and the daily-article site; unset, the
+     * addresses that the code names are used.
+     */
+    public static final String KEY_SERVER_HOST = "KEY_SERVER_HOST";
+    public static final String KEY_ARTICLE_HOST = "KEY_ARTICLE_HOST";
 
 
     /**

@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.ralmetor.common.dialog.NoLeakDialogForDialogFragment;
 import com.ralmetor.plan.R;
 
 import org.jetbrains.annotations.NotNull;

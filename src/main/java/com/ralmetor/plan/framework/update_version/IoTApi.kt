@@ -1,6 +1,8 @@
 package com.ralmetor.plan.framework.update_version
 
-import com.ralmetor.plan.framework.update_version.support.OkHttpClientProvider
+import com.ralmetor.common.utils.SettingManagerUtils
+import com.ralmetor.plan.framework.base.AppClient
+import com.ralmetor.plan.framework.network.support.OkHttpClientProvider
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -8,9 +10,9 @@ object IoTApi {
     /**
      * lazy创建线程安全的单例对象（类似Java中的双重检查锁 DCL）
      */
-    private val instance: IoTApiService by lazy {
+    private val apiService: IoTApiService by lazy {
         Retrofit.Builder()
-            .baseUrl(ApiConstant.BASE_API_HOST)
+            .baseUrl(SettingManagerUtils(AppClient.getInstance().mBaseContext).getParam(SettingManagerUtils.KEY_SERVER_HOST, ApiConstant.BASE_API_HOST))
             // 由 Gson 自动完成 JSON 解析
             .addConverterFactory(GsonConverterFactory.create())
             .client(OkHttpClientProvider.provideOkHttpClient())
@@ -19,6 +21,6 @@ object IoTApi {
     }
 
     fun getInstance(): IoTApiService {
-        return instance
+        return apiService
     }
 }

@@ -1,6 +1,7 @@
 package com.ralmetor.plan.framework.network.support
 
 import java.util.concurrent.TimeUnit
+import com.ralmetor.func_network.support.HeaderInterceptor
 import okhttp3.OkHttpClient
 
 object OkHttpClientProvider {
