@@ -5,13 +5,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.ralmetor.calendar_layout.CalendarUtil;
+import com.ralmetor.common.Both;
 import com.ralmetor.common.utils.LogHelper;
+import com.ralmetor.common.utils.TimeHelper;
 import com.ralmetor.plan.module.common.bean.IdAndTimeBean;
 import com.ralmetor.plan.module.common.bean.PlanBean;
 import com.ralmetor.plan.module.common.bean.SignBean;
 import com.ralmetor.plan.module.common.bean.SignListBean;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -161,7 +165,9 @@ public class DBHelper {
 
         ContentValues values = new ContentValues();
         values.put("number", ++taskNumber);
-        values.put("state", 1);
+        if (!after_sign_flag) {
+            values.put("state", 1);
+        }
         database.update(PlanSQLiteOpenHelper.TABLE_TASK, values, "id=" + id, null);
         ContentValues valuesTime = new ContentValues();
         valuesTime.put("time", date);
@@ -200,5 +206,31 @@ public class DBHelper {
         PlanSQLiteOpenHelper planSQLiteOpenHelper = new PlanSQLiteOpenHelper();
         SQLiteDatabase database = planSQLiteOpenHelper.getReadableDatabase();
         database.close();
+    }
+
+    /**
+     * 统计start到end（含）之间的打卡：key为计划id，left为计划名，right的key为当天零点时间，
+     * 值的left为星期，right为是否补打卡
+     */
+    public static Map<Integer, Both<String, Map<Long, Both<Integer, Boolean>>>> test(Date start, Date end) {
+        Map<Integer, Both<String, Map<Long, Both<Integer, Boolean>>>> result = new HashMap<>();
+
+        PlanSQLiteOpenHelper planSQLiteOpenHelper = new PlanSQLiteOpenHelper();
+        SQLiteDatabase database = planSQLiteOpenHelper.getReadableDatabase();
+        Cursor cursor = database.rawQuery("SELECT x.id, x.taskName, y.time, y.after_sign_flag FROM taskTable x join timeTable y on x.id = y.taskId where y.time >= ? and y.time <= ?",
+                new String[]{TimeHelper.showTime(start), TimeHelper.showTime(end)});
+        while (cursor.moveToNext()) {
+            int id = cursor.getInt(0);
+            Both<String, Map<Long, Both<Integer, Boolean>>> plan = result.get(id);
+            if (plan == null) {
+                plan = new Both<String, Map<Long, Both<Integer, Boolean>>>(cursor.getString(1), new HashMap<Long, Both<Integer, Boolean>>());
+                result.put(id, plan);
+            }
+            Date day = new Date(TimeTool.dateToStamp(cursor.getString(2)));
+            plan.getRight().put(TimeHelper.getFirstTimeByDate(day), new Both<>(CalendarUtil.getDayOfWeek(day), cursor.getInt(3) == 1));
+        }
+        cursor.close();
+        database.close();
+        return result;
     }
 }
