@@ -70,8 +70,8 @@ class MainActivity : BaseActivity() {
         setBarLeftIvGone()
 
         val mainPlanFragment =  MainPlanFragment()
-        val countDownFragment: Fragment =  WeDoXSdk.getCountDownPlugin().createCountDownHomeFragment()
-        val toDoFragment: Fragment =  WeDoXSdk.getToDoPlugin().createToDoFragment()
+        val countDownFragment: Fragment =  WeDoXSdk.countDownPlugin.createCountDownHomeFragment()
+        val toDoFragment: Fragment =  WeDoXSdk.toDoPlugin.createToDoFragment()
         val settingFragment =  SettingFragment()
         // All four tab fragments are added to the same container once. Tabs switch by show/hide,
         // so each fragment keeps its state instead of being recreated.
@@ -110,7 +110,7 @@ class MainActivity : BaseActivity() {
             }
             setBarRightImg(R.drawable.ic_add)
             setBarRightImgOnClickListener{
-                WeDoXSdk.getCountDownPlugin().skipToAddCountDownPage(mContext)
+                WeDoXSdk.countDownPlugin.skipToAddCountDownPage(mContext)
             }
             setBarTitle("那日")
             setBarTitleColor(ContextCompat.getColor(mContext, R.color.color_text_main))
@@ -129,7 +129,7 @@ class MainActivity : BaseActivity() {
             setBarLeftIvGone()
             setBarRightImg(R.drawable.ic_add)
             setBarRightImgOnClickListener {
-                WeDoXSdk.getToDoPlugin().skipToAddToDoPage(mContext)
+                WeDoXSdk.toDoPlugin.skipToAddToDoPage(mContext)
             }
             setBarTitle("待办")
             setBarTitleColor(ContextCompat.getColor(mContext, R.color.color_text_main))
@@ -189,9 +189,9 @@ class MainActivity : BaseActivity() {
         DBHelper.changeSate()
         waitingDialog = ProgressDialog(mContext)
         backupZipPath = externalCacheDir.toString() + "/plan100.zip"
-        // The zip is built from the app's databases directory and written to the external cache
-        // directory.
-        backupPath = "/data/data/$packageName/databases"
+        // The zip is built from the app's databases directory (/data/data/<package>/databases on a
+        // device) and written to the external cache directory.
+        backupPath = applicationInfo.dataDir + "/databases"
     }
 
     private fun initUpdateVersionVM() {

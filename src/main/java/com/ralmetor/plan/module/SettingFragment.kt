@@ -7,7 +7,9 @@ import android.widget.TextView
 import com.ralmetor.cloud_storage.SettingActivity
 import com.ralmetor.common.base.BaseFragment
 import com.ralmetor.common.utils.AppUtils
+import com.ralmetor.common.utils.SettingManagerUtils
 import com.ralmetor.plan.R
+import com.ralmetor.plan.framework.update_version.ApiConstant
 import com.ralmetor.plan.module.about.AboutActivity
 import com.ralmetor.plan.module.diary_article.MeiriyiwenActivity
 import com.ralmetor.plan.module.plan_rank.RankPlanActivity
@@ -69,7 +71,7 @@ class SettingFragment : BaseFragment() {
             override fun onClick(v: View?) {
                 // Opens the page inside the SDK's web view plugin, titled with the more_app
                 // string.
-                WeDoXSdk.webViewPlugin.openWebViewPage(mContext, getString(R.string.more_app), "http://203.0.113.10/WeDoX/download_app.html")
+                WeDoXSdk.webViewPlugin.openWebViewPage(mContext, getString(R.string.more_app), serverHost() + "WeDoX/download_app.html")
             }
         })
 
@@ -78,9 +80,11 @@ class SettingFragment : BaseFragment() {
             override fun onClick(v: View?) {
                 // Uses the same web view plugin and the same more_app title string as the row
                 // above.
-                WeDoXSdk.webViewPlugin.openWebViewPage(mContext, getString(R.string.more_app), "http://203.0.113.10/WeDoX/plan100-update/")
+                WeDoXSdk.webViewPlugin.openWebViewPage(mContext, getString(R.string.more_app), serverHost() + "WeDoX/plan100-update/")
             }
         })
     }
 
+    // The maker's server, or the one that the setting names
+    private fun serverHost() = SettingManagerUtils(mContext).getParam(SettingManagerUtils.KEY_SERVER_HOST, ApiConstant.BASE_API_HOST)
 }

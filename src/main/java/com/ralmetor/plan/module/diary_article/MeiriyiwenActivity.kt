@@ -17,6 +17,7 @@ import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.ralmetor.common.base.BaseActivity
+import com.ralmetor.common.utils.SettingManagerUtils
 import com.ralmetor.plan.R
 
 import org.jsoup.Jsoup
@@ -98,7 +99,7 @@ class MeiriyiwenActivity : BaseActivity() {
     override fun initData() {
         mUIHandler = UIHandler()
         // mUIHandler must exist before any request, because both callbacks send through it.
-        getArticle("https://meiriyiwen.com/", TYPE_NORMAL)
+        getArticle(articleHost(), TYPE_NORMAL)
     }
 
     companion object {
@@ -133,8 +134,10 @@ class MeiriyiwenActivity : BaseActivity() {
         findViewById<Button>(R.id.btn_random).setOnClickListener {
             dialog!!.show()
             // Shows the dialog again because the handler dismissed it after the last load.
-            getArticle("https://meiriyiwen.com/random", TYPE_RANDOM)
+            getArticle(articleHost() + "random", TYPE_RANDOM)
         }
     }
 
+    // The article site, or the one that the setting names
+    private fun articleHost() = SettingManagerUtils(mContext).getParam(SettingManagerUtils.KEY_ARTICLE_HOST, "https://meiriyiwen.com/")
 }
