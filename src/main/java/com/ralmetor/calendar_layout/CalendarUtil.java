@@ -24,18 +24,13 @@ public class CalendarUtil {
     public static int getDayOfWeek(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        //一周中的第一天
-        boolean isFirstSunday = (calendar.getFirstDayOfWeek() == Calendar.SUNDAY);
         //获得当前日期是星期几
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        // Calendar numbers days Sunday=1 to Saturday=7. This shift makes Monday 1 and Sunday 7
-        // (Sunday: 1 → 0 → 7). When the week does not start on Sunday, the raw Calendar value is
-        // returned.
-        if (isFirstSunday) {
-            dayOfWeek = dayOfWeek - 1;
-            if (dayOfWeek == 0) {
-                dayOfWeek = 7;
-            }
+        // Calendar numbers days Sunday=1 to Saturday=7 whatever the locale's first day of week.
+        // This shift makes Monday 1 and Sunday 7 (Sunday: 1 → 0 → 7).
+        dayOfWeek = dayOfWeek - 1;
+        if (dayOfWeek == 0) {
+            dayOfWeek = 7;
         }
         return dayOfWeek;
     }

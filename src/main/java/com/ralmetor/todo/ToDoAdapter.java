@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ralmetor.common.utils.DialogHelper;
 import com.ralmetor.swipe_layout.BaseSwipeAdapter;
 import com.ralmetor.swipe_layout.SwipeLayout;
+import com.ralmetor.todo.model.ToDoBean;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.ralmetor.todo.model.ToDoBean;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;

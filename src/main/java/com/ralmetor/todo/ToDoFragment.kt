@@ -13,6 +13,7 @@ import com.ralmetor.cloud_storage_api.component_service.ICloudStoragePlugin
 import com.ralmetor.common.base.BaseFragment
 import com.ralmetor.common.component_service.base.PluginManager
 import com.ralmetor.common.utils.LogHelper
+import com.ralmetor.todo.model.ToDoBean
 
 import java.util.Date
 

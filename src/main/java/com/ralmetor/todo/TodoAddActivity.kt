@@ -13,6 +13,7 @@ import com.ralmetor.common.base.BaseActivity
 import com.ralmetor.common.utils.DensityUtils
 import com.ralmetor.common.utils.TimeHelper
 import com.ralmetor.common.utils.ToastKit
+import com.ralmetor.todo.model.ToDoBean
 import kotlinx.android.synthetic.main.activity_todo_add.*
 import org.simple.eventbus.EventBus
 import java.util.Calendar

@@ -3,7 +3,7 @@ package com.ralmetor.todo.component_service;
 import android.app.Application;
 import android.content.Context;
 
-import com.ralmetor.todo.ToDoFragment;
+import com.ralmetor.todo.view.ToDoFragment;
 
 public interface IToDoPlugin {
 

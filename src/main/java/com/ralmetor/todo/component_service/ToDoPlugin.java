@@ -4,9 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.ralmetor.common.component_service.base.AbstractComponentService;
-import com.ralmetor.todo.ToDoDBHelper;
-import com.ralmetor.todo.ToDoFragment;
-import com.ralmetor.todo.TodoAddActivity;
+import com.ralmetor.todo.model.ToDoDBHelper;
+import com.ralmetor.todo.view.ToDoFragment;
+import com.ralmetor.todo.view.TodoAddActivity;
 
 public class ToDoPlugin extends AbstractComponentService implements IToDoPlugin {
     private Application application;

@@ -156,7 +156,8 @@ class ToDoFragment : BaseFragment() {
             override fun onClick(v: View?) {
                 rootView!!.findViewById<LinearLayout>(R.id.layout_week).visibility = View.GONE
                 rootView!!.findViewById<LinearLayout>(R.id.layout_month).visibility = View.VISIBLE
-                rootView!!.findViewById<MonthCalendarViewPager>(R.id.view_pager_calendar).toToday()
+                // posted: the pager makes its pages only when laid out, which a GONE one never was
+                rootView!!.findViewById<MonthCalendarViewPager>(R.id.view_pager_calendar).let { it.post { it.toToday() } }
             }
         })
         // Tapping an item toggles its finished state for the chosen date
@@ -183,6 +184,8 @@ class ToDoFragment : BaseFragment() {
         if (null != toDoAdapter) {
             toDoAdapter!!.notifySwipeDataSetChanged()
         }
+        // the month calendar shows each day's to-dos and their done marks too
+        rootView!!.findViewById<MonthCalendarViewPager>(R.id.view_pager_calendar).notifyCalendar()
         // The empty placeholder replaces the list when there is no adapter or it holds no rows.
         if (null != toDoAdapter && toDoAdapter!!.count > 0) {
             rootView!!.findViewById<RelativeLayout>(R.id.layout_todo_empty).visibility = View.GONE

@@ -191,11 +191,11 @@ class TodoAddActivity : BaseActivity() {
                 val startCa = Calendar.getInstance().apply {
                     time = startDate
                 }
-                toDoBean!!.startTime = startCa.timeInMillis
+                toDoBean!!.startTime = TimeHelper.getFirstTimeByDate(startCa.time)
                 val endCa = Calendar.getInstance().apply {
                     time = endDate
                 }
-                toDoBean!!.endTime = endCa.timeInMillis
+                toDoBean!!.endTime = TimeHelper.getFirstTimeByDate(endCa.time)
                 toDoBean!!.bgColor = currentColor
                 EventBus.getDefault().post(toDoBean, "EDIT_TODO")
             }

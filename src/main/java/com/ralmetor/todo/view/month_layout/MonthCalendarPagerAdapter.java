@@ -20,6 +20,10 @@ public class MonthCalendarPagerAdapter extends BaseMonthCalendarPagerAdapter {
 
     @Override
     public BaseCalendarView createBaseCalendarView(Context context, BaseCalendarViewPager currentPager, LocalDate initDate) {
-        return new MonthCalendarView(context, currentPager, initDate);
+        MonthCalendarView monthCalendarView = new MonthCalendarView(context, currentPager, initDate);
+        // Filled before it is handed out, as the week pages are, so a neighbouring month shows
+        // its to-dos while it is swiped in.
+        monthCalendarView.notifyCalendarView();
+        return monthCalendarView;
     }
 }

@@ -216,12 +216,12 @@ public class WeekCalendarView extends BaseCalendarView {
      * 默认当日是周几就点击周几
      */
     public void defaultChoose() {
-        // The pager calls this after drawing the current page. If now falls strictly between date1
-        // and date7, the slot matching today is tapped. Otherwise the first day is tapped, which
-        // also fires the pager callback.
+        // The pager calls this after drawing the current page. If now falls after date1 (00:00) and
+        // before the end of date7, the slot matching today is tapped. Otherwise the first day is
+        // tapped, which also fires the pager callback.
         Date currentDate = new Date();
         //不在当前周，就点击第一天
-        if (currentDate.after(date1) && date7.after(currentDate)) {
+        if (currentDate.after(date1) && CalendarUtil.getDate(date7, 1).after(currentDate)) {
             //在当前周
             if (CalendarUtil.isDateSame(currentDate, date1)) {
                 // post queues the tap to run later on the UI thread instead of inside the pager's
