@@ -6,10 +6,10 @@ import android.util.Log;
 
 import com.ralmetor.chinese_calendar.bean.ChineseDateBean;
 import com.ralmetor.chinese_calendar.bean.MyCalendarBean;
-import com.ralmetor.chinese_calendar.picker_view.PickerView;
-import com.ralmetor.chinese_calendar.picker_view.PickerViewGroup;
+import com.ralmetor.lunar_calendar_picker.picker_view.PickerView;
+import com.ralmetor.lunar_calendar_picker.picker_view.PickerViewGroup;
 import com.ralmetor.chinese_calendar.utils.ChineseCalendarConverter;
-import com.ralmetor.chinese_calendar.utils.ChineseCalendarCore;
+import com.ralmetor.lunar_calendar_picker.core.ChineseCalendarCore;
 import com.ralmetor.chinese_calendar.utils.ChineseCalenderShow;
 
 import java.util.Calendar;

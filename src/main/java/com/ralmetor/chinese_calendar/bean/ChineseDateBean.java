@@ -1,6 +1,6 @@
 package com.ralmetor.chinese_calendar.bean;
 
-import com.ralmetor.chinese_calendar.utils.ChineseCalendarCore;
+import com.ralmetor.lunar_calendar_picker.core.ChineseCalendarCore;
 
 import java.util.Calendar;
 

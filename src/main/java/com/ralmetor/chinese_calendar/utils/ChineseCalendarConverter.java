@@ -1,13 +1,14 @@
 package com.ralmetor.chinese_calendar.utils;
 
 import com.ralmetor.chinese_calendar.bean.ChineseDateBean;
+import com.ralmetor.lunar_calendar_picker.core.ChineseCalendarCore;
 
 import java.util.Calendar;
 import java.util.Date;
 
 /**
  * Converts between Gregorian dates and lunar dates by counting days from
- * ChineseCalendarCore.MinDay(), which stands for lunar year 1900 day 1.
+ * ChineseCalendarCore.MinDay(), the day before lunar year 1900 day 1.
  */
 public class ChineseCalendarConverter {
 
@@ -17,8 +18,8 @@ public class ChineseCalendarConverter {
         int tempChineseYear=1900;
         int oneTempChineseYearDays;
         // Peels off whole lunar years while more than a year's days remain, so tempDays stays
-        // 1-based within the found year. It stops at 2050 however large the input.
-        while(tempChineseYear<=2050){
+        // 1-based within the found year. It stops at 2100, the end of the year table.
+        while(tempChineseYear<=2100){
             oneTempChineseYearDays=ChineseCalendarCore.getChineseYearDays(tempChineseYear);
             if((tempDays-oneTempChineseYearDays)<1)
                 break;

@@ -1,6 +1,7 @@
 package com.ralmetor.chinese_calendar.utils;
 
 import com.ralmetor.chinese_calendar.bean.ChineseDateBean;
+import com.ralmetor.lunar_calendar_picker.core.ChineseCalendarCore;
 
 import java.util.Calendar;
 import java.util.Date;

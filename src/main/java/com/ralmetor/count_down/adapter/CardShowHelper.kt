@@ -1,10 +1,12 @@
 package com.ralmetor.count_down.adapter
 
+import android.content.Context
 import android.widget.TextView
 import com.ralmetor.chinese_calendar.utils.ChineseCalendarConverter
 import com.ralmetor.chinese_calendar.utils.ChineseCalenderShow
 import com.ralmetor.common.utils.TimeHelper
-import com.ralmetor.count_down.bean.CountDownBean
+import com.ralmetor.count_down.R
+import com.ralmetor.count_down.model.CountDownBean
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -14,6 +16,43 @@ import kotlin.math.abs
  * 处理card显示数据
  */
 object CardShowHelper {
+
+    /**
+     * 设置UI显示，并显示另一种历法
+     * tv_time2：目标日/起始日的另一种历法（公历卡片为农历，农历卡片为公历）
+     * view_calendar_type：公历/农历
+     */
+    fun showUI(
+        context: Context,
+        countDown: CountDownBean,
+        tv_count: TextView?,
+        tv_flag: TextView?,
+        tv_time: TextView?,
+        tv_time2: TextView?,
+        tv_time_original: TextView?,
+        view_calendar_type: TextView?
+    ): Int {
+        val distanceDay = showUI(countDown, tv_count, tv_flag, tv_time, tv_time_original)
+        if (tv_time2 != null) {
+            // The target lies distanceDay days from today, after any yearly repeat.
+            val targetCalendar = Calendar.getInstance()
+            targetCalendar.add(Calendar.DATE, distanceDay)
+            val timeString = if (countDown.isChineseCalendar == 0)
+                ChineseCalenderShow.getChineseDateString(ChineseCalendarConverter.date2ChineseDataBean(targetCalendar.time))
+            else
+                TimeHelper.showTime(targetCalendar.time)
+            tv_time2.text = String.format(
+                Locale.getDefault(),
+                if (distanceDay >= 0) "目标日：%s" else "起始日：%s",
+                timeString
+            )
+        }
+        view_calendar_type?.text = context.getString(if (countDown.isChineseCalendar == 0)
+            R.string.count_down_date_type_calendar
+        else
+            R.string.count_down_date_type_lunar_calendar)
+        return distanceDay
+    }
 
     /**
      * 设置UI显示
@@ -86,16 +125,16 @@ object CardShowHelper {
             if (TimeHelper.daysBetween(targetDate, today) < 0) {
                 if (countDown.isReply == 1) {
                     var nowChineseDate = ChineseCalendarConverter.date2ChineseDataBean(Date());
-                    var nowCalendar = nowChineseDate.formatByCalendar();
-                    var yearInterval = nowCalendar.get(Calendar.YEAR) - targetChineseDate.chineseYear
-                    // Calendar.MONTH is zero-based, hence the + 1 to match chineseMonth.
-                    if (nowCalendar.get(Calendar.MONTH) + 1 > targetChineseDate.chineseMonth) {
+                    // Today's lunar fields are compared as they are: in a Gregorian Calendar a
+                    // lunar 2/29 or 2/30 would roll over into March.
+                    var yearInterval = nowChineseDate.chineseYear - targetChineseDate.chineseYear
+                    if (nowChineseDate.chineseMonth > targetChineseDate.chineseMonth) {
                         //已过月份，加1
                         yearInterval++
                     }
-                    if (nowCalendar.get(Calendar.MONTH) + 1 == targetChineseDate.chineseMonth) {
+                    if (nowChineseDate.chineseMonth == targetChineseDate.chineseMonth) {
                         //同一个月了
-                        if (nowCalendar.get(Calendar.DAY_OF_MONTH) > targetChineseDate.chineseDay) {
+                        if (nowChineseDate.chineseDay > targetChineseDate.chineseDay) {
                             // With the same month number and the day passed, the year advances
                             // unless the target is in a leap month and today is not, since the
                             // leap month comes later in the same year.

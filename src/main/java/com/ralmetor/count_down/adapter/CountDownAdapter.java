@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ralmetor.common.ColorConstant;
 import com.ralmetor.common.utils.DialogHelper;
-import com.ralmetor.count_down.CountDownColorConstant;
 import com.ralmetor.count_down.R;
-import com.ralmetor.count_down.bean.CountDownBean;
+import com.ralmetor.count_down.model.CountDownBean;
 import com.ralmetor.swipe_layout.BaseSwipeAdapter;
 import com.ralmetor.swipe_layout.SwipeLayout;
 
@@ -76,7 +76,7 @@ public class CountDownAdapter extends BaseSwipeAdapter {
         // ArrayIndexOutOfBoundsException.
         viewHolder.rLayout.setBackgroundDrawable(
                 new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-                        CountDownColorConstant.colorValue[countDown.getBgColor()]));
+                        ColorConstant.colorValue[countDown.getBgColor()].getColorArray()));
 
         viewHolder.tv_name.setText(countDown.getName());
 
@@ -88,6 +88,16 @@ public class CountDownAdapter extends BaseSwipeAdapter {
             @Override
             public void onClick(View v) {
                 showDeleteDialog(countDown, viewHolder.swipe);
+            }
+        });
+
+        viewHolder.getEditView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (swipeDeleteListener != null) {
+                    swipeDeleteListener.editItem(countDown);
+                }
+                viewHolder.swipe.close(true);
             }
         });
     }
@@ -144,6 +154,10 @@ public class CountDownAdapter extends BaseSwipeAdapter {
          */
         private View getDeleteView() {
             return swipe.findViewById(R.id.swipe_delete);
+        }
+
+        private View getEditView() {
+            return swipe.findViewById(R.id.swipe_edit);
         }
     }
 }

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralmetor.common.ColorConstant;
 import com.ralmetor.common.utils.DialogHelper;
-import com.ralmetor.count_down.CountDownColorConstant;
 import com.ralmetor.count_down.R;
-import com.ralmetor.count_down.bean.CountDownBean;
+import com.ralmetor.count_down.model.CountDownBean;
 import com.ralmetor.swipe_layout.BaseSwipeAdapter;
 import com.ralmetor.swipe_layout.SwipeLayout;
 
@@ -76,7 +76,7 @@ public class SingleLine125CountDownAdapter extends BaseSwipeAdapter {
         // getBgColor() must index within colorValue.
         viewHolder.rLayout.setBackgroundDrawable(
                 new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-                        CountDownColorConstant.colorValue[countDown.getBgColor()]));
+                        ColorConstant.colorValue[countDown.getBgColor()].getColorArray()));
 
         String name = countDown.getName();
         // Names over 7 chars are cut. A 10-char name keeps its first 7 chars plus "..", 9 in all.
@@ -91,6 +91,16 @@ public class SingleLine125CountDownAdapter extends BaseSwipeAdapter {
             @Override
             public void onClick(View v) {
                 showDeleteDialog(countDown, viewHolder.swipe);
+            }
+        });
+
+        viewHolder.getEditView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (swipeDeleteListener != null) {
+                    swipeDeleteListener.editItem(countDown);
+                }
+                viewHolder.swipe.close(true);
             }
         });
 
@@ -140,6 +150,10 @@ public class SingleLine125CountDownAdapter extends BaseSwipeAdapter {
 
         private View getDeleteView() {
             return swipe.findViewById(R.id.swipe_delete);
+        }
+
+        private View getEditView() {
+            return swipe.findViewById(R.id.swipe_edit);
         }
     }
 

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralmetor.common.ColorConstant;
 import com.ralmetor.common.utils.DialogHelper;
-import com.ralmetor.count_down.CountDownColorConstant;
 import com.ralmetor.count_down.R;
-import com.ralmetor.count_down.bean.CountDownBean;
+import com.ralmetor.count_down.model.CountDownBean;
 import com.ralmetor.swipe_layout.BaseSwipeAdapter;
 import com.ralmetor.swipe_layout.SwipeLayout;
 
@@ -84,7 +84,7 @@ public class SingleLineCountDownAdapter extends BaseSwipeAdapter {
         // An out-of-range getBgColor() throws here.
         viewHolder.rLayout.setBackgroundDrawable(
                 new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-                        CountDownColorConstant.colorValue[countDown.getBgColor()]));
+                        ColorConstant.colorValue[countDown.getBgColor()].getColorArray()));
 
         String name = countDown.getName();
         // For example, a 12-char name becomes its first 7 chars plus "..". getName() must not be
@@ -99,6 +99,16 @@ public class SingleLineCountDownAdapter extends BaseSwipeAdapter {
             @Override
             public void onClick(View v) {
                 showDeleteDialog(countDown, viewHolder.swipe);
+            }
+        });
+
+        viewHolder.getEditView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (swipeDeleteListener != null) {
+                    swipeDeleteListener.editItem(countDown);
+                }
+                viewHolder.swipe.close(true);
             }
         });
 
@@ -148,6 +158,10 @@ public class SingleLineCountDownAdapter extends BaseSwipeAdapter {
 
         private View getDeleteView() {
             return swipe.findViewById(R.id.swipe_delete);
+        }
+
+        private View getEditView() {
+            return swipe.findViewById(R.id.swipe_edit);
         }
     }
 

@@ -4,9 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.ralmetor.common.component_service.base.AbstractComponentService;
-import com.ralmetor.count_down.AddActivity;
-import com.ralmetor.count_down.CountDownDBHelper;
-import com.ralmetor.count_down.MainFragment;
+import com.ralmetor.count_down.model.CountDownDBHelper;
+import com.ralmetor.count_down.view.AddActivity;
+import com.ralmetor.count_down.view.MainFragment;
 
 /**
  * Exposes this module's entry points through ICountDownPlugin; each method only forwards to this

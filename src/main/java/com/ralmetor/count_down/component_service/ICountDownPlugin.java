@@ -2,7 +2,7 @@ package com.ralmetor.count_down.component_service;
 
 import android.content.Context;
 
-import com.ralmetor.count_down.MainFragment;
+import com.ralmetor.count_down.view.MainFragment;
 
 /**
  *

@@ -170,6 +170,7 @@ class MainFragment : BaseFragment() {
                 item.bgColor = countDownBean.bgColor
                 item.isReply = countDownBean.isReply
                 item.isChineseCalendar = countDownBean.isChineseCalendar
+                item.isLeapMonthFlag = countDownBean.isLeapMonthFlag
                 notifyAdapter()
                 break
             }

@@ -13,11 +13,11 @@ public class ChineseCalendarConverter {
      */
     public static ChineseCalendarDateBean date2ChineseDataBean(Date date) {
         // Whole lunar years are subtracted while more than one day remains, so spanDay ends as a
-        // 1-based day within the found year. The search stops at 2050.
+        // 1-based day within the found year. The search stops at 2100, the end of the year table.
         int spanDay = ChineseCalendarCore.daysBetween(date, ChineseCalendarCore.MinDay().getTime());
         int year = 1900;
         int days = 0;
-        while (year <= 2050) {
+        while (year <= 2100) {
             days = ChineseCalendarCore.getChineseYearDays(year);
             if (spanDay - days < 1) break;
             spanDay -= days;
