@@ -60,7 +60,8 @@ public class CountDownRulesTest {
         // a past date that repeats counts to its next anniversary: later this year, today, or next year
         assertEquals(10, days(today.plusDays(10).minusYears(4), 1, 0));
         assertEquals(0, days(today.minusYears(4), 1, 0));
-        assertEquals(ChronoUnit.DAYS.between(today, today.minusDays(10).plusYears(1)), days(today.minusDays(10).minusYears(4), 1, 0));
+        LocalDate passed = today.minusMonths(1).withDayOfMonth(1);
+        assertEquals(ChronoUnit.DAYS.between(today, passed.plusYears(1)), days(passed.minusYears(4), 1, 0));
 
         // lunar: the anniversary is the same lunar month and day, not the same Gregorian one
         int[] offset = new int[1];
