@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralmetor.common.utils.SettingManagerUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,7 @@ import java.io.FileOutputStream;
 /**
  * The start command (README): the Application from the manifest, then the launcher activity as
  * Android starts it; prints the texts on the screen and writes target/start.png.
+ * The hosts come from PLAN_SERVER_HOST and PLAN_ARTICLE_HOST, else the stand-in server.
  * Not part of the test suite: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,10 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        // the maker's server and the article site: the stand-in server on this machine (README)
+        SettingManagerUtils settings = new SettingManagerUtils(app);
+        settings.saveParam(SettingManagerUtils.KEY_SERVER_HOST, host("PLAN_SERVER_HOST"));
+        settings.saveParam(SettingManagerUtils.KEY_ARTICLE_HOST, host("PLAN_ARTICLE_HOST"));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             System.out.println("No launcher activity in the build yet: only the Application started.");
@@ -53,6 +60,11 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: " + png.getAbsolutePath());
+    }
+
+    private static String host(String variable) {
+        String host = System.getenv(variable);
+        return host == null ? "http://127.0.0.1:8089/" : host;
     }
 
     private static void printTexts(View view) {
