@@ -20,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.ralmetor.common.utils.SettingManagerUtils;
 import com.ralmetor.common.utils.StyleConfig;
 
 import org.jsoup.Jsoup;
@@ -101,7 +102,7 @@ public class MeiriyiwenActivity extends Activity {
 		setContentView(R.layout.activity_meiriyiwen);
 		
 		//返回
-		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.bar_left_img).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -115,15 +116,20 @@ public class MeiriyiwenActivity extends Activity {
 		tv_article_author = (TextView) findViewById(R.id.tv_article_author);
 		tv_article_content = (TextView) findViewById(R.id.tv_article_content);
 		//换一篇
-		btn_random = (ImageButton) findViewById(R.id.btn_rondom);
+		btn_random = (ImageButton) findViewById(R.id.btn_random);
 		//进度条
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("正在获取中....");
 		dialog.show();
 		//获取文章
-		getArticle("https://meiriyiwen.com/",TYPE_NORMAL);
+		getArticle(articleHost(),TYPE_NORMAL);
 		//事件监听
 		initEvent();
+	}
+
+	// The article site, or the one that the setting names
+	private String articleHost() {
+		return new SettingManagerUtils(this).getParam(SettingManagerUtils.KEY_ARTICLE_HOST, "https://meiriyiwen.com/");
 	}
 
 	private void initEvent() {
@@ -132,7 +138,7 @@ public class MeiriyiwenActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				dialog.show();
-				getArticle("https://meiriyiwen.com/random",TYPE_RANDOM);
+				getArticle(articleHost() + "random",TYPE_RANDOM);
 			}
 		});
 		

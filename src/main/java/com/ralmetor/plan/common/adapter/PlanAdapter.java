@@ -1,8 +1,8 @@
 package com.ralmetor.plan.common.adapter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralmetor.plan.R;
-import com.ralmetor.plan.common.bean.PlanBean;
+import com.ralmetor.plan.module.common.bean.PlanBean;
 
 import java.util.List;
 

@@ -1,14 +1,14 @@
 package com.ralmetor.plan.common.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralmetor.plan.R;
-import com.ralmetor.plan.common.bean.PlanBean;
+import com.ralmetor.plan.module.common.bean.PlanBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,8 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.ralmetor.plan.R;
 import com.ralmetor.common.utils.StyleConfig;
 import com.ralmetor.plan.framework.utils.ToastKit;
-import com.ralmetor.plan.framework.utils.permission.PermissionsManager;
-import com.ralmetor.plan.framework.utils.permission.PermissionsResultAction;
+import com.ralmetor.common.utils.permission.PermissionsManager;
+import com.ralmetor.common.utils.permission.PermissionsResultAction;
 
 /**
  * Base for all screens: onCreate sets the layout, then runs initView, initData and initEvent in

@@ -1,6 +1,6 @@
 package com.ralmetor.plan.framework.base;
 
-import com.ralmetor.plan.framework.utils.file_utils.FileCacheUtils;
+import com.ralmetor.common.utils.file_utils.FileCacheUtils;
 
 public class Constant {
 
