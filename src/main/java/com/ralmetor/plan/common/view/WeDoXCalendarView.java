@@ -84,7 +84,7 @@ public class WeDoXCalendarView extends LinearLayout {
                      int startDay, CalendarViewAdapter.OnClickItem onClickItem) {
 
         // The month is zero-padded, e.g. 3 shows as "03".
-        mTv_Current_Time.setText(String.format("%s年%s日",year,(month<10?"0"+month:month+"")));
+        mTv_Current_Time.setText(String.format("%s年%s月",year,(month<10?"0"+month:month+"")));
 
         // A fresh adapter on every call, so sign marks from the previous month are cleared.
         mCalendarViewAdapter = new CalendarViewAdapter(mContext, year,month,totalDay, startDay,onClickItem);
