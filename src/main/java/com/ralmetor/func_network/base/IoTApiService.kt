@@ -2,7 +2,7 @@ package com.ralmetor.func_network.base
 
 import android.os.Build
 import com.ralmetor.common.utils.StringHelper
-import com.ralmetor.func_network.model.BodyOut
+import com.ralmetor.plan.framework.update_version.BodyOut
 import com.ralmetor.func_network.model.UpdateVersionBean
 import retrofit2.http.GET
 import retrofit2.http.Query

@@ -1,6 +1,7 @@
 package com.ralmetor.func_network.support
 
 import android.util.Log
+import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
 
 /**
  * Routes LoggingInterceptor output to Logcat at error level under one tag.

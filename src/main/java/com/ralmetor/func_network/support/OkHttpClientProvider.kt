@@ -3,6 +3,7 @@ package com.ralmetor.func_network.support
 import com.ralmetor.common.AppGlobalConstant
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
 
 object OkHttpClientProvider {
 

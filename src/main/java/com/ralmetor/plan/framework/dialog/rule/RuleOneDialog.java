@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.ralmetor.common.dialog.BaseDialogFragment;
 import com.ralmetor.common.utils.FixBugForTextViewUseSpannableStringHelper;
+import com.ralmetor.common.utils.SettingManagerUtils;
 import com.ralmetor.common.utils.SystemHelper;
 import com.ralmetor.common.utils.ViewUtils;
 import com.ralmetor.plan.R;
@@ -104,7 +105,7 @@ public class RuleOneDialog extends BaseDialogFragment {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                SystemHelper.systemWebView(mContext, "http://203.0.113.10/app/other/AppPrivacyPolicy.html");
+                SystemHelper.systemWebView(mContext, new SettingManagerUtils(mContext).getParam(SettingManagerUtils.KEY_SERVER_HOST, "http://203.0.113.10/") + "app/other/AppPrivacyPolicy.html");
             }
 
             @Override

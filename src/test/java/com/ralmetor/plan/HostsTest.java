@@ -1,0 +1,196 @@
+package com.ralmetor.plan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ralmetor.cloud_storage.BackupActivity;
+import com.ralmetor.cloud_storage.SettingActivity;
+import com.ralmetor.common.BackupDescWebActivity;
+import com.ralmetor.common.utils.SettingManagerUtils;
+import com.ralmetor.plan.framework.UpdateVersionVM;
+import com.ralmetor.plan.framework.base.AppClient;
+import com.ralmetor.plan.framework.dialog.UpdateVersionDialog;
+import com.ralmetor.plan.framework.update_version.UpdateVersionBean;
+import com.ralmetor.plan.module.MainActivity;
+import com.ralmetor.plan.module.diary_article.MeiriyiwenActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The jobs that talk to the maker's server and the article site, here the stand-in server (stubs/server). */
+@RunWith(RobolectricTestRunner.class)
+public class HostsTest {
+
+    private static final String TAG = "TAG_UPDATE_VERSION";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        StubHosts.use();
+        AppClient.isNoNeedShow = false;
+        AppClient.isAlwaysPlay = false;
+    }
+
+    @After
+    public void tearDown() {
+        AppClient.isNoNeedShow = false;
+        AppClient.isAlwaysPlay = false;
+    }
+
+    /** Idles the main looper until the answer from the other threads has shown (15 s at most). */
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 750 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T started(Class<T> cls) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    @Test
+    public void newerVersionShowsTheDialogUntilIgnored() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag(TAG) != null);
+        Dialog dialog = ((UpdateVersionDialog) main.getSupportFragmentManager().findFragmentByTag(TAG)).getDialog();
+        assertEquals("版本升级", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("1、新增统计页面\n2、修复已知问题", ((TextView) dialog.findViewById(R.id.tv_update_info)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_btn).getVisibility());
+
+        dialog.findViewById(R.id.btn_skip_google_play).performClick();
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(StubHosts.STUB + "WeDoX/download_app.html", browser.getDataString());
+
+        dialog.findViewById(R.id.btn_ignore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+
+        // the next start on the same day (a new process: the flags are clear again) asks again and stays quiet
+        AppClient.isAlwaysPlay = false;
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> AppClient.isNoNeedShow);
+        assertNull(again.getSupportFragmentManager().findFragmentByTag(TAG));
+    }
+
+    @Test
+    public void sameVersionShowsNothingAndTheIgnoreRules() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).setLongVersionCode(2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> AppClient.isNoNeedShow);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(TAG));
+
+        // an ignore holds for the ignored version only, and never against a forced upgrade
+        UpdateVersionBean bean = new UpdateVersionBean();
+        bean.setHas_new_version(true);
+        bean.setNewest_version(3);
+        UpdateVersionVM vm = new UpdateVersionVM();
+        SettingManagerUtils settings = new SettingManagerUtils(app);
+        settings.saveParam("KEY_IGNORE_VERSION", "{\"currentVersionCode\":2,\"ignoreVersionCode\":3,\"ignoreVersionExpirationTime\":"
+                + (System.currentTimeMillis() + 60000) + "}");
+        assertFalse(vm.needShowUpdateVersionDialog(bean));
+        bean.setNewest_version(4);
+        assertTrue(vm.needShowUpdateVersionDialog(bean));
+        bean.setNewest_version(3);
+        bean.setForce_upgrade(true);
+        assertTrue(vm.needShowUpdateVersionDialog(bean));
+        // an expired ignore shows the dialog again
+        bean.setForce_upgrade(false);
+        settings.saveParam("KEY_IGNORE_VERSION", "{\"currentVersionCode\":2,\"ignoreVersionCode\":3,\"ignoreVersionExpirationTime\":0}");
+        assertTrue(vm.needShowUpdateVersionDialog(bean));
+
+        // a forced upgrade shows no ignore row
+        UpdateVersionDialog forced = UpdateVersionDialog.newInstance();
+        forced.setAccountDesc("版本升级", "必须升级", true);
+        forced.showDialogByDefaultTag(main.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, forced.getDialog().findViewById(R.id.layout_btn).getVisibility());
+        assertEquals(View.VISIBLE, forced.getDialog().findViewById(R.id.layout_btn_force).getVisibility());
+    }
+
+    private void assertWebPage(String page) {
+        BackupDescWebActivity web = started(BackupDescWebActivity.class);
+        assertEquals(StubHosts.STUB + page, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void settingsRowsOpenTheMakersPagesInTheWebView() {
+        AppClient.isNoNeedShow = true;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_setting).performClick();
+        main.findViewById(R.id.layout_more_app).performClick();
+        assertWebPage("WeDoX/download_app.html");
+        main.findViewById(R.id.layout_update_version).performClick();
+        assertWebPage("WeDoX/plan100-update/");
+        main.findViewById(R.id.layout_data_upload).performClick();
+        started(SettingActivity.class).findViewById(R.id.layout_backup).performClick();
+        started(BackupActivity.class).findViewById(R.id.layout_backup_desc_web).performClick();
+        assertWebPage("BackupDesc/index.html");
+    }
+
+    /** The screen shows one of the server's article files: title, author, and the text from its start. */
+    private static void assertArticle(Activity a) throws Exception {
+        for (File file : new File("stubs/server/articles").listFiles()) {
+            List<String> lines = Files.readAllLines(file.toPath());
+            if (lines.get(0).equals(text(a, R.id.tv_article_title))) {
+                assertEquals(lines.get(1), text(a, R.id.tv_article_author));
+                assertTrue(text(a, R.id.tv_article_content).trim().startsWith(lines.get(2)));
+                return;
+            }
+        }
+        fail(text(a, R.id.tv_article_title));
+    }
+
+    @Test
+    public void articleScreenShowsTheServersArticleOrTheNoNetworkView() throws Exception {
+        AppClient.isNoNeedShow = true;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_setting).performClick();
+        main.findViewById(R.id.layout_meiriyiwen).performClick();
+        MeiriyiwenActivity article = started(MeiriyiwenActivity.class);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertArticle(article);
+        article.findViewById(R.id.btn_random).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertArticle(article);
+        assertEquals(View.GONE, article.findViewById(R.id.layout_no_net).getVisibility());
+
+        new SettingManagerUtils(app).saveParam(SettingManagerUtils.KEY_ARTICLE_HOST, "http://127.0.0.1:9/");
+        MeiriyiwenActivity offline = Robolectric.buildActivity(MeiriyiwenActivity.class).setup().get();
+        await(() -> offline.findViewById(R.id.layout_no_net).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, offline.findViewById(R.id.acty_meiriyiwen_article_scrollView).getVisibility());
+    }
+}
