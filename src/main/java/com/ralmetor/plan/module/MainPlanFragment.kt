@@ -36,11 +36,12 @@ class MainPlanFragment : BaseFragment() {
 
     /**
      * Reloads the list once a cloud restore finishes, because the restore replaces the plan data
-     * read by DBHelper.
+     * read by DBHelper; today's check-in state is worked out again from the restored records.
      */
     private val cloudStorageListener = object : CloudStorageListener {
         override fun restoreSuccess() {
             Log.e("ATU", "我收到数据了")
+            DBHelper.changeSate()
             getAllCourseInfo()
         }
 

@@ -78,9 +78,8 @@ class SettingFragment : BaseFragment() {
         //检查版本
         rootView.findViewById<LinearLayout>(R.id.layout_update_version).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // Uses the same web view plugin and the same more_app title string as the row
-                // above.
-                WeDoXSdk.webViewPlugin.openWebViewPage(mContext, getString(R.string.more_app), serverHost() + "WeDoX/plan100-update/")
+                // Uses the same web view plugin as the row above, titled with this row's name.
+                WeDoXSdk.webViewPlugin.openWebViewPage(mContext, getString(R.string.plan_update_version), serverHost() + "WeDoX/plan100-update/")
             }
         })
     }
