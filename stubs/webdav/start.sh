@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Stand-in for the cloud WebDAV service that the app's backup defaults to: a real WebDAV server,
 # nginx's dav module with HTTP Basic auth, on loopback. Installs nginx from Debian's packages
-# where it is missing, writes its config under $WEBDAV_HOME and starts it in the background.
+# (and openssl) where missing, writes its config under $WEBDAV_HOME and starts it in the background.
 #   stubs/webdav/start.sh          start (again) on http://127.0.0.1:8090/dav/
 #   stubs/webdav/start.sh stop     stop it
 # In the app's account screen: address http://127.0.0.1:8090/dav/, account plan, password plan100.
@@ -19,10 +19,13 @@ if [ -f "$HOME_DIR/nginx.pid" ]; then
 fi
 [ "${1:-}" = stop ] && exit 0
 
-if ! command -v nginx >/dev/null 2>&1 && [ ! -x /usr/sbin/nginx ]; then
+need=()
+command -v nginx >/dev/null 2>&1 || [ -x /usr/sbin/nginx ] || need+=(nginx-light)
+command -v openssl >/dev/null 2>&1 || need+=(openssl)
+if [ ${#need[@]} -gt 0 ]; then
   SUDO=; [ "$(id -u)" -eq 0 ] || SUDO=sudo
   $SUDO apt-get update -qq
-  DEBIAN_FRONTEND=noninteractive $SUDO apt-get install -y -qq nginx-light >/dev/null
+  DEBIAN_FRONTEND=noninteractive $SUDO apt-get install -y -qq "${need[@]}" >/dev/null
 fi
 NGINX=$(command -v nginx || echo /usr/sbin/nginx)
 
