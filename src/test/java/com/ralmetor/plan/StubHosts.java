@@ -6,7 +6,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Points the app's host settings at the stand-in server on this machine (stubs/server, which
- * .ci/run starts), so that no test calls the addresses that the code names.
+ * build.sh starts), so that no test calls the addresses that the code names.
  */
 public final class StubHosts {
 
