@@ -135,7 +135,8 @@ public class SwipeLayout extends FrameLayout {
             downX = ev.getX();
             downY = ev.getY();
         }
-        return dragHelper.shouldInterceptTouchEvent(ev);
+        // a closed row's buttons lie under its surface: the row takes the touch itself
+        return !open || dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.ralmetor.count_down;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,11 +129,12 @@ public class CountDownJobsTest {
         assertTrue(add.isFinishing());
     }
 
-    private static void drag(View view, float dy) {
+    /** A finger put down at (x, y), moved by dy and lifted; dy 0 is a tap. */
+    private static void touch(View view, float x, float y, float dy) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100 + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100 + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     @Test
@@ -210,7 +212,7 @@ public class CountDownJobsTest {
         picker.setSelectedDate(new ChineseCalendarDateBean(2023, 2, 1, true));
         // the day wheel dragged up one row
         View dayWheel = picker.getChildAt(2);
-        drag(dayWheel, -dayWheel.getHeight() / 7f);
+        touch(dayWheel, 10, 100, -dayWheel.getHeight() / 7f);
         a.findViewById(R.id.btn_confirm).performClick();
         assertEquals(View.GONE, overlay.getVisibility());
         assertEquals("癸卯(2023)闰二月初二", text(a, R.id.acty_add_btn_time));
@@ -244,7 +246,11 @@ public class CountDownJobsTest {
     @Test
     public void previewSavesTheCardAsAPicture() {
         openTab();
-        list().performItemClick(row(0), 0, 0);
+        // a tap on the right part of the closed row, over its hidden delete button, is the row's tap
+        View shown = list().getChildAt(0);
+        touch(list(), shown.getWidth() - 20, shown.getHeight() / 2f, 0);
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
         ShareActivity share = start(ShareActivity.class, started());
         assertEquals("预览", text(share, BAR_TITLE));
         assertEquals("那日的出生", text(share, R.id.tv_name));
