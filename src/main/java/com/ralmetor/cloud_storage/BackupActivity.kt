@@ -89,7 +89,7 @@ class BackupActivity: BaseActivity() {
             PluginManager.service(IWebViewPlugin::class.java).openWebViewPage(
                 mContext,
                 "坚果云配置教程",
-                SettingManagerUtils(mContext).getParam(SettingManagerUtils.KEY_SERVER_HOST, "http://203.0.113.10/") + "BackupDesc/index.html"
+                SettingManagerUtils(mContext).getParam(SettingManagerUtils.KEY_SERVER_HOST, "https://203.0.113.10/") + "BackupDesc/index.html"
             )
         }
     }

@@ -42,6 +42,8 @@ public class MeiriyiwenActivity extends Activity {
 	private ImageButton btn_random;
 	private ImageButton btn_today;
 	private ProgressDialog dialog;
+	// One queue serves every load of this screen; onDestroy stops its threads.
+	private RequestQueue requestQueue;
 	
 	public static final int TYPE_ERROR = -1;
 	public static final int TYPE_NORMAL = 0;
@@ -149,7 +151,7 @@ public class MeiriyiwenActivity extends Activity {
 	 * which shows the no-network layout.
 	 */
 	private void getArticle(final String path, final int type) {
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 		StringRequest stringRequest = new StringRequest(path,
 			new Response.Listener<String>() {
 				@Override
@@ -166,6 +168,12 @@ public class MeiriyiwenActivity extends Activity {
 					}
 				});
 		requestQueue.add(stringRequest);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) requestQueue.stop();
+		super.onDestroy();
 	}
 
 	private void showToast(String content) {

@@ -110,6 +110,7 @@ public class TimeActivity extends Activity implements View.OnClickListener {
             }
         }
         cursor.close();
+        mdb.close();
 
         //显示日历控件
         showTodayCalendarView();

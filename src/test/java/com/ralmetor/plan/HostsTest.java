@@ -11,11 +11,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.ralmetor.cloud_storage.BackupActivity;
 import com.ralmetor.cloud_storage.SettingActivity;
 import com.ralmetor.common.BackupDescWebActivity;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -81,19 +84,36 @@ public class HostsTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    @Test
-    public void newerVersionShowsTheDialogUntilIgnored() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> main.getSupportFragmentManager().findFragmentByTag(TAG) != null);
-        Dialog dialog = ((UpdateVersionDialog) main.getSupportFragmentManager().findFragmentByTag(TAG)).getDialog();
+    private static void assertUpdateDialog(Dialog dialog) {
         assertEquals("版本升级", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("1、新增统计页面\n2、修复已知问题", ((TextView) dialog.findViewById(R.id.tv_update_info)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_btn).getVisibility());
+    }
 
-        dialog.findViewById(R.id.btn_skip_google_play).performClick();
-        Intent browser = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(StubHosts.STUB + "WeDoX/download_app.html", browser.getDataString());
+    @Test
+    public void newerVersionShowsTheDialogUntilIgnored() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> controller.get().getSupportFragmentManager().findFragmentByTag(TAG) != null);
+        assertUpdateDialog(((UpdateVersionDialog) controller.get().getSupportFragmentManager().findFragmentByTag(TAG)).getDialog());
+
+        // the system recreates the screen in a new process: the restored dialog keeps its text before the
+        // check has answered again, and the check's answer gives its buttons their work back
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        AppClient.isNoNeedShow = true;
+        ActivityController<MainActivity> restored = Robolectric.buildActivity(MainActivity.class).setup(saved);
+        Dialog dialog = ((UpdateVersionDialog) restored.get().getSupportFragmentManager().findFragmentByTag(TAG)).getDialog();
+        assertUpdateDialog(dialog);
+        AppClient.isNoNeedShow = false;
+        restored.pause().resume();
+        Intent[] browser = new Intent[1];
+        await(() -> {
+            dialog.findViewById(R.id.btn_skip_google_play).performClick();
+            return (browser[0] = shadowOf(app).getNextStartedActivity()) != null;
+        });
+        assertEquals(Intent.ACTION_VIEW, browser[0].getAction());
+        assertEquals(StubHosts.STUB + "WeDoX/download_app.html", browser[0].getDataString());
+        assertEquals(1, restored.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UpdateVersionDialog).count());
 
         dialog.findViewById(R.id.btn_ignore).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -174,19 +194,29 @@ public class HostsTest {
         fail(text(a, R.id.tv_article_title));
     }
 
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
+    }
+
     @Test
     public void articleScreenShowsTheServersArticleOrTheNoNetworkView() throws Exception {
         AppClient.isNoNeedShow = true;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_setting).performClick();
         main.findViewById(R.id.layout_meiriyiwen).performClick();
-        MeiriyiwenActivity article = started(MeiriyiwenActivity.class);
+        long threads = volleyThreads();
+        ActivityController<MeiriyiwenActivity> screen = Robolectric.buildActivity(MeiriyiwenActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        MeiriyiwenActivity article = screen.get();
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertArticle(article);
         article.findViewById(R.id.btn_random).performClick();
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertArticle(article);
         assertEquals(View.GONE, article.findViewById(R.id.layout_no_net).getVisibility());
+        // both loads went through one request queue, whose threads end with the screen
+        assertEquals(threads + 4, volleyThreads());
+        screen.destroy();
+        await(() -> volleyThreads() == threads);
 
         new SettingManagerUtils(app).saveParam(SettingManagerUtils.KEY_ARTICLE_HOST, "http://127.0.0.1:9/");
         MeiriyiwenActivity offline = Robolectric.buildActivity(MeiriyiwenActivity.class).setup().get();

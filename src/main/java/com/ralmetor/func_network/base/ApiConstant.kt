@@ -11,7 +11,7 @@ object ApiConstant {
     /**
      * 平台后台应用公共域名API地址
      */
-    const val BASE_API_HOST ="http://203.0.113.10/"
+    const val BASE_API_HOST ="https://203.0.113.10/"
 
 
 

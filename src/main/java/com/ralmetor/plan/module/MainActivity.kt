@@ -276,6 +276,12 @@ class MainActivity : BaseActivity() {
         })
     }
 
+    // An exit backup may outlive this screen (a rotation); its waiting dialog goes with the screen.
+    override fun onDestroy() {
+        waitingDialog?.dismiss()
+        super.onDestroy()
+    }
+
     fun showWaitingDialog(waitingDialog: ProgressDialog?, str: String) {
         if (waitingDialog != null) {
             waitingDialog.setMessage(str)
@@ -305,9 +311,11 @@ class MainActivity : BaseActivity() {
     }
 
     private fun showUpdateVersionDialog(updateVersionBean: UpdateVersionBean) {
-        // A single dialog instance is reused. Its text and listener are replaced on every call.
+        // A single dialog instance is reused, the one restored with this activity included. Its
+        // text and listener are replaced on every call.
         if (updateVersionDialog == null) {
-            updateVersionDialog = UpdateVersionDialog.newInstance()
+            updateVersionDialog = supportFragmentManager.findFragmentByTag("TAG_UPDATE_VERSION") as UpdateVersionDialog?
+                    ?: UpdateVersionDialog.newInstance()
         }
         updateVersionDialog?.apply {
             setAccountDesc(updateVersionBean.title, updateVersionBean.content, updateVersionBean.isForce_upgrade)

@@ -75,7 +75,10 @@ public class CalendarViewAdapter extends BaseAdapter {
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
-
+        // A recycled cell may still hold another position's text, header size or check-in mark.
+        mViewHolder.mTv_calendar_day.setText("");
+        mViewHolder.mTv_calendar_day.setTextSize(14);
+        mViewHolder.mTv_calendar_day.setBackgroundDrawable(null);
 
         // Positions 0 to 6 are the header row, Sunday first, matching weekFlag.
         if (position <= 6) {

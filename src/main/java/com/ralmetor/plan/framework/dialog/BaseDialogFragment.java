@@ -116,11 +116,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
             manager.beginTransaction().remove(this).commit();
             // 接下来使用反射修改成员变量的值，使得移除还能再次用这个Dialog
             try {
-                // Calling getSuperclass twice reaches DialogFragment only when the concrete dialog
-                // extends this class directly; otherwise the lookup throws, is caught, and the
-                // flags stay unchanged. The field names must match the bundled DialogFragment.
-                FieldHelper.setField(getClass().getSuperclass().getSuperclass(), this, "mDismissed", false);
-                FieldHelper.setField(getClass().getSuperclass().getSuperclass(), this, "mShownByMe", true);
+                // The flags are DialogFragment's own, however deep the subclass. The field names must
+                // match the bundled DialogFragment.
+                FieldHelper.setField(DialogFragment.class, this, "mDismissed", false);
+                FieldHelper.setField(DialogFragment.class, this, "mShownByMe", true);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("ATU","反射出现问题："+e.toString());

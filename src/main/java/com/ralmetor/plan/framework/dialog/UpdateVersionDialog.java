@@ -27,8 +27,8 @@ public class UpdateVersionDialog extends BaseDialogFragment {
 
 
     /**
-     * The arguments bundle stays empty; title, text and force flag live only in fields set through
-     * setAccountDesc, so a system-recreated instance starts without them.
+     * setAccountDesc keeps title, text and force flag in the arguments too, so a system-recreated
+     * instance shows them again.
      */
     public static UpdateVersionDialog newInstance() {
         UpdateVersionDialog fragment = new UpdateVersionDialog();
@@ -79,7 +79,13 @@ public class UpdateVersionDialog extends BaseDialogFragment {
             }
         });
 
-        // Applies values that setAccountDesc stored before the views existed.
+        // Applies values that setAccountDesc stored before the views existed, or before a recreation.
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("accountDesc")) {
+            updateVersionTitle = args.getString("updateVersionTitle");
+            accountDesc = args.getString("accountDesc");
+            force_upgrade = args.getBoolean("force_upgrade");
+        }
         refreshUI();
     }
 
@@ -97,6 +103,11 @@ public class UpdateVersionDialog extends BaseDialogFragment {
         this.updateVersionTitle = updateVersionTitle;
         this.accountDesc = accountDesc;
         this.force_upgrade = force_upgrade;
+        if (getArguments() != null) {
+            getArguments().putString("updateVersionTitle", updateVersionTitle);
+            getArguments().putString("accountDesc", accountDesc);
+            getArguments().putBoolean("force_upgrade", force_upgrade);
+        }
         // May run before onCreateDialog; refreshUI then skips the unbound views, and initView
         // applies the stored values later.
         refreshUI();

@@ -4,5 +4,5 @@ object ApiConstant {
     /**
      * 域名
      */
-    const val BASE_API_HOST = "http://203.0.113.10/"
+    const val BASE_API_HOST = "https://203.0.113.10/"
 }

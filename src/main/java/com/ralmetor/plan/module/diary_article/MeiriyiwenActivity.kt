@@ -26,6 +26,8 @@ class MeiriyiwenActivity : BaseActivity() {
 
     private var dialog: ProgressDialog? = null
     private var mUIHandler: UIHandler? = null
+    // One queue serves every load of this screen; onDestroy stops its threads.
+    private var mQueue: RequestQueue? = null
 
     /**
      * Created in initData on the main thread, so with no Looper given it posts to the main thread
@@ -118,8 +120,7 @@ class MeiriyiwenActivity : BaseActivity() {
 
     private fun getArticle(path: String, type: Int) {
 
-        var mQueue: RequestQueue? = null
-        mQueue = Volley.newRequestQueue(this)
+        if (mQueue == null) mQueue = Volley.newRequestQueue(this)
         mQueue!!.add(StringRequest(path, Response.Listener { response ->
             val msg = Message()
             msg.obj = response
@@ -136,6 +137,11 @@ class MeiriyiwenActivity : BaseActivity() {
             // Shows the dialog again because the handler dismissed it after the last load.
             getArticle(articleHost() + "random", TYPE_RANDOM)
         }
+    }
+
+    override fun onDestroy() {
+        mQueue?.stop()
+        super.onDestroy()
     }
 
     // The article site, or the one that the setting names

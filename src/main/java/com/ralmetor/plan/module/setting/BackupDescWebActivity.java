@@ -93,6 +93,9 @@ public class BackupDescWebActivity extends BaseActivity {
         // This is null when the activity is started without the start() extras.
         url = getIntent().getStringExtra(KEY_URL);
         title = getIntent().getStringExtra(KEY_TITLE);
+        if (title != null) {
+            setBarTitle(title);
+        }
 
         webView.loadUrl(url);
     }

@@ -105,7 +105,7 @@ public class RuleOneDialog extends BaseDialogFragment {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                SystemHelper.systemWebView(mContext, new SettingManagerUtils(mContext).getParam(SettingManagerUtils.KEY_SERVER_HOST, "http://203.0.113.10/") + "app/other/AppPrivacyPolicy.html");
+                SystemHelper.systemWebView(mContext, new SettingManagerUtils(mContext).getParam(SettingManagerUtils.KEY_SERVER_HOST, "https://203.0.113.10/") + "app/other/AppPrivacyPolicy.html");
             }
 
             @Override

@@ -62,6 +62,7 @@ public class PlanSQLiteOpenHelper extends SQLiteOpenHelper {
         cv4.put("id", 4);
         cv4.put("taskName", "背单词");
         cv4.put("number", 0);
+        cv4.put("state", 0);
         cv4.put("order_index", 4);
         db.insert(TABLE_TASK, null, cv4);
     }

@@ -82,6 +82,10 @@ public class CalendarViewAdapter extends BaseAdapter {
         } else {
             mViewHolder = (ViewHolder) view.getTag();
         }
+        // A recycled cell may still hold another position's text, header size or check-in mark.
+        mViewHolder.mTv_calendar_day.setText("");
+        mViewHolder.mTv_calendar_day.setTextSize(14f);
+        mViewHolder.iv_sign.setVisibility(View.GONE);
 
         // Stays empty for header and blank cells, which disables clicks and date coloring for
         // them.
