@@ -88,7 +88,7 @@ public class ChineseCalendarConverter {
                 if(leapMonthFlag){
                     tmpDays+= ChineseCalendarCore.getChineseMonthDays(chineseYear, chineseMonth);
                 }
-                if(chineseDay > ChineseCalendarCore.getChineseLeapMonthDays(chineseYear)){
+                if(chineseDay > (leapMonthFlag ? ChineseCalendarCore.getChineseLeapMonthDays(chineseYear) : ChineseCalendarCore.getChineseMonthDays(chineseYear, chineseMonth))){
                     System.out.println("不合法的农历日期");
                 }
             }

@@ -81,7 +81,7 @@ public class ChineseCalendarConverter {
                     // month is added too.
                     daySpan += ChineseCalendarCore.getChineseMonthDays(year, month);
                 }
-                if (day > ChineseCalendarCore.getChineseLeapMonthDays(year)) {
+                if (day > (isLeapMonth ? ChineseCalendarCore.getChineseLeapMonthDays(year) : ChineseCalendarCore.getChineseMonthDays(year, month))) {
                     System.out.println("不合法的农历日期");
                 }
             }
