@@ -275,6 +275,12 @@ class SettingActivity : BaseActivity() {
         finish()
     }
 
+    // A transfer may outlive this screen (a rotation); its waiting dialog goes with the screen.
+    override fun onDestroy() {
+        waitingDialog?.dismiss()
+        super.onDestroy()
+    }
+
     companion object {
         fun actionStart(context: Context) {
             val intent = Intent(context, SettingActivity::class.java)

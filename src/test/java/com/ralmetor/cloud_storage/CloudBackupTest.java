@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -26,6 +27,7 @@ import com.ralmetor.plan.StubHosts;
 import com.ralmetor.plan.framework.base.AppClient;
 import com.ralmetor.plan.module.MainActivity;
 import com.ralmetor.plan.module.common.util.DBHelper;
+import com.ralmetor.plan.sdk.WeDoXSdk;
 import com.ralmetor.todo.model.ToDoDBHelper;
 import com.thegrizzlylabs.sardineandroid.Sardine;
 import com.thegrizzlylabs.sardineandroid.impl.OkHttpSardine;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +47,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /** Cloud backup and restore from the settings tab, against the loopback WebDAV server (stubs/webdav). */
@@ -218,6 +222,40 @@ public class CloudBackupTest {
         File zip = new File(app.getExternalCacheDir(), "plan100.zip");
         assertArrayEquals(Files.readAllBytes(zip.toPath()), cloudZip());
         assertTrue(org.zeroturnaround.zip.ZipUtil.containsEntry(zip, "plan.db"));
+    }
+
+    @Test
+    public void backUpOutlivesARotationAndFailsWithoutTheDataFolder() throws Exception {
+        account("plan100");
+        MainActivity m = main();
+        m.findViewById(R.id.btn_setting).performClick();
+        m.findViewById(R.id.layout_data_upload).performClick();
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        // the upload waits in the tasks' queue until the screen has been recreated
+        CountDownLatch rotated = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                rotated.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        screen.get().findViewById(R.id.layout_backup_upload).performClick();
+        confirm("坚果云备份数据");
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        screen.recreate();
+        boolean leaked = waiting.isShowing();
+        rotated.countDown();
+        assertFalse(leaked);
+        await(() -> "备份数据成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        WeDoXSdk.INSTANCE.closeAllDB(app);
+        File databases = new File(app.getApplicationInfo().dataDir, "databases");
+        for (File f : databases.listFiles()) {
+            assertTrue(f.delete());
+        }
+        assertTrue(databases.delete());
+        assertEquals("备份数据失败！" + FAILED, transfer(screen.get(), R.id.layout_backup_upload, "坚果云备份数据"));
     }
 
     @Test

@@ -44,11 +44,13 @@ public class DownloadBackup extends AsyncTask<String, Void, Boolean> {
 
         Sardine sardine = new OkHttpSardine();
         sardine.setCredentials(account, password);
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             // For example, "base/" + CLOUD_FILE gives "base/plan100/plan100.zip".
-            InputStream inputStream = sardine.get(webDavDir + BackupConstant.CLOUD_FILE);
+            inputStream = sardine.get(webDavDir + BackupConstant.CLOUD_FILE);
             new File(zipPath).createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(zipPath);
+            fileOutputStream = new FileOutputStream(zipPath);
             // The whole backup is buffered in memory before writing, so memory grows with backup
             // size.
             fileOutputStream.write(readInputStream(inputStream));
@@ -62,6 +64,12 @@ public class DownloadBackup extends AsyncTask<String, Void, Boolean> {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("ATU", "恢复备份失败：" + e.toString());
+            // A read or write that failed part way leaves both streams to close here.
+            try {
+                if (fileOutputStream != null) fileOutputStream.close();
+                if (inputStream != null) inputStream.close();
+            } catch (IOException ignored) {
+            }
             return false;
         }
     }

@@ -32,11 +32,11 @@ public class UploadBackup extends AsyncTask<String, Void, Boolean> {
         String password = strings[4];
         File file = new File(rootDir);
         File zipFile = new File(zipPath);
-        // This runs outside the try, so only IOException from the WebDAV calls becomes false.
-        ZipUtil.pack(file, zipFile);
         Sardine sardine = new OkHttpSardine();
         sardine.setCredentials(account, password);
         try {
+            // A missing or unreadable data folder fails the backup like a WebDAV error.
+            ZipUtil.pack(file, zipFile);
             // The collection must exist before PUT, because WebDAV rejects a PUT into a missing
             // parent. After the first backup it is there already, and MKCOL answers 405: the PUT
             // below still tells whether the account and server work.
@@ -47,7 +47,7 @@ public class UploadBackup extends AsyncTask<String, Void, Boolean> {
             }
             sardine.put(webDavDir + BackupConstant.CLOUD_FILE, zipFile, "application/x-www-form-urlencoded");
             return true;
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             Log.e("ATU", "备份失败：" + e.toString());
             return false;

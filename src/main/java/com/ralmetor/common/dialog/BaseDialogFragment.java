@@ -140,11 +140,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
             transaction.remove(this).commit();
 
             try {
-                // Two getSuperclass calls reach DialogFragment only when the subclass extends this
-                // class directly. A deeper subclass makes this throw, and the error is only
-                // logged.
-                FieldHelper.setField(getClass().getSuperclass().getSuperclass(), this, "mDismissed", false);
-                FieldHelper.setField(getClass().getSuperclass().getSuperclass(), this, "mShownByMe", true);
+                // The flags are DialogFragment's own, however deep the subclass.
+                FieldHelper.setField(DialogFragment.class, this, "mDismissed", false);
+                FieldHelper.setField(DialogFragment.class, this, "mShownByMe", true);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("ATU", "反射出现问题：" + e.toString());

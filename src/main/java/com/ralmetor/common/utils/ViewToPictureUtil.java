@@ -55,10 +55,11 @@ public class ViewToPictureUtil {
         // failure.
         Bitmap bitmap = view.getDrawingCache();
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            FileOutputStream fos = null;
             try {
                 File file = createImageFile();
-                FileOutputStream fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos = new FileOutputStream(file);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
                 view.destroyDrawingCache();
@@ -78,6 +79,12 @@ public class ViewToPictureUtil {
                 listener.saveSuccess("已保存到相册");
             } catch (Exception e) {
                 e.printStackTrace();
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 listener.saveFailure("生成图片抛出异常" + e.toString());
             }
         } else {
