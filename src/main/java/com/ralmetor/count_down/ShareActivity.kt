@@ -48,7 +48,7 @@ class ShareActivity : BaseActivity() {
 
     override fun initData() {
         // Read under KEY_COUNT_DOWN, the same key actionStart writes.
-        countDownBean = intent.getSerializableExtra(KEY_COUNT_DOWN) as CountDownBean
+        countDownBean = intent.getSerializableExtra(KEY_COUNT_DOWN) as CountDownBean?
         if (countDownBean != null) {
             val layoutRoot = findViewById<ConstraintLayout>(R.id.layout_root)
             // bgColor is used as an index into both bgColorValue and colorValue, so each array

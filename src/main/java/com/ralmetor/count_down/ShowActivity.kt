@@ -11,6 +11,7 @@ import android.widget.Toast
 import com.ralmetor.common.base.BaseActivity
 import com.ralmetor.common.utils.StyleConfig
 import com.ralmetor.common.utils.TimeHelper
+import com.ralmetor.count_down.adapter.CardShowHelper
 import com.ralmetor.count_down.bean.CountDownBean
 import java.text.Format
 import java.text.SimpleDateFormat
@@ -48,9 +49,11 @@ class ShowActivity : BaseActivity() {
         countDown = intent.getSerializableExtra(KEY_COUNT_DOWN) as CountDownBean
         //距离
         val format: Format = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-        // Today is reduced to a yyyy-MM-dd string, so the time of day never shifts the count; zero
+        // Counted as the card counts it: a yearly repeat counts to its next anniversary; zero
         // counts as remaining.
-        var distanceDay = TimeHelper.daysBetween(countDown!!.time, format.format(Date()));
+        var distanceDay = CardShowHelper.showUI(com.ralmetor.count_down.model.CountDownBean(countDown!!.id, countDown!!.name,
+                countDown!!.time, countDown!!.bgColor, countDown!!.isReply, countDown!!.isChineseCalendar, countDown!!.isLeapMonthFlag),
+                null, null, null, null);
         var rLayout = findViewById<LinearLayout>(R.id.acty_show_rLayout);
         // bgColor is used as an index into colorValue and must stay within its range.
         rLayout.setBackgroundDrawable(

@@ -270,5 +270,9 @@ public class CountDownJobsTest {
         share.findViewById(R.id.btn_edit).performClick();
         assertFalse(shadowOf(share).getNextStartedActivity().getBooleanExtra("KEY_IS_ADD", true));
         assertTrue(share.isFinishing());
+
+        // a preview started with no count-down, as actionStart allows, opens empty
+        ShareActivity.actionStart(share, null);
+        assertEquals("预览", text(start(ShareActivity.class, shadowOf(share).getNextStartedActivity()), BAR_TITLE));
     }
 }

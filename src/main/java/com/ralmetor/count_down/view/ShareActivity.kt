@@ -57,7 +57,7 @@ class ShareActivity : BaseActivity() {
 
     override fun initData() {
         // The bean is read once here, so later edits are not reflected in this screen.
-        countDownBean = intent.getSerializableExtra(KEY_COUNT_DOWN) as CountDownBean
+        countDownBean = intent.getSerializableExtra(KEY_COUNT_DOWN) as CountDownBean?
         if (countDownBean != null) {
             val layout: LinearLayout = findViewById(R.id.layout_content_one)
             // The top-to-bottom gradient uses the color array selected by bgColor.
