@@ -104,7 +104,7 @@ class TodoAddActivity : BaseActivity() {
             setBarTitle("编辑待办")
             // Edit mode reads the item from the "TO_DO" extra. actionStart never sets it, so
             // editors are opened some other way.
-            toDoBean = intent.getSerializableExtra("TO_DO") as ToDoBean
+            toDoBean = intent.getSerializableExtra("TO_DO") as ToDoBean?
             if (null == toDoBean) {
                 finish()
                 return
@@ -166,13 +166,14 @@ class TodoAddActivity : BaseActivity() {
                     toDoBean?.run {
                         //更新实体对象
                         this.name = name
+                        // Day starts, as the database keeps them and the list compares them.
                         val calendarStart = Calendar.getInstance()
                         calendarStart.time = startDate
-                        this.startTime = calendarStart.timeInMillis
+                        this.startTime = ToDoDBHelper.getFirstTimeByDate(calendarStart.time)
 
                         val calendarEnd = Calendar.getInstance()
                         calendarEnd.time = endDate
-                        this.endTime = calendarEnd.timeInMillis
+                        this.endTime = ToDoDBHelper.getFirstTimeByDate(calendarEnd.time)
 
                         this.bgColor = currentColor
                         EventBus.getDefault().post(this, "EDIT_TODO")

@@ -224,6 +224,10 @@ public class ToDoPluginTest {
         assertEquals(1, today().size());
         assertEquals(1, ((ListView) tab.findViewById(R.id.rv_to_do)).getCount());
         assertEquals("", ((TextView) todayCell(tab).findViewById(R.id.tv_item_2)).getText().toString());
+
+        // an edit started without its to-do, as actionStart starts it, closes at once
+        TodoAddActivity.Companion.actionStart(host, false);
+        assertTrue(open(shadowOf(host).getNextStartedActivity()).isFinishing());
     }
 
     @Test

@@ -130,7 +130,7 @@ class TodoAddActivity : BaseActivity() {
             rLayout.background = drawable
         } else {
             setBarTitle(getString(R.string.todo_tv_edit_title))
-            toDoBean = intent.getSerializableExtra("TO_DO") as ToDoBean
+            toDoBean = intent.getSerializableExtra("TO_DO") as ToDoBean?
             if (toDoBean == null) {
                 finish()
                 return
