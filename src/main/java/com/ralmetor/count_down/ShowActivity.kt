@@ -10,12 +10,8 @@ import android.widget.TextView
 import android.widget.Toast
 import com.ralmetor.common.base.BaseActivity
 import com.ralmetor.common.utils.StyleConfig
-import com.ralmetor.common.utils.TimeHelper
 import com.ralmetor.count_down.adapter.CardShowHelper
 import com.ralmetor.count_down.bean.CountDownBean
-import java.text.Format
-import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.Locale
 import org.simple.eventbus.EventBus
 
@@ -48,7 +44,6 @@ class ShowActivity : BaseActivity() {
         // null.
         countDown = intent.getSerializableExtra(KEY_COUNT_DOWN) as CountDownBean
         //距离
-        val format: Format = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         // Counted as the card counts it: a yearly repeat counts to its next anniversary; zero
         // counts as remaining.
         var distanceDay = CardShowHelper.showUI(com.ralmetor.count_down.model.CountDownBean(countDown!!.id, countDown!!.name,
