@@ -227,11 +227,11 @@ public class ChineseCalendarPickerView extends PickerViewGroup {
                                 yearPickerView.setSelectedItemPosition(minSelection);
                             } else {
                                 CalendarField item = (CalendarField) pickerView.getAdapter().getItem(newPosition);
-                                selectedDate.set(Calendar.YEAR, (item).value);
+                                selectedDate.set(Calendar.YEAR, item.value);
                             }
                         } else {
                             CalendarField item = (CalendarField) pickerView.getAdapter().getItem(newPosition);
-                            selectedDate.set(Calendar.YEAR, (item).value);
+                            selectedDate.set(Calendar.YEAR, item.value);
                         }
                         // Changing the year can add or remove the leap slot, so the month list is
                         // rebuilt and the month restarts at its first position, which in turn
@@ -258,11 +258,11 @@ public class ChineseCalendarPickerView extends PickerViewGroup {
                                 monthPickerView.setSelectedItemPosition(minSelection);
                             } else {
                                 CalendarField item = (CalendarField) pickerView.getAdapter().getItem(newPosition);
-                                selectedDate.set(Calendar.MONTH, (item).value);
+                                selectedDate.set(Calendar.MONTH, item.value);
                             }
                         } else {
                             CalendarField item = (CalendarField) pickerView.getAdapter().getItem(newPosition);
-                            selectedDate.set(Calendar.MONTH, (item).value);
+                            selectedDate.set(Calendar.MONTH, item.value);
                         }
                         // The day count depends on the year, the month and the leap slot, so the
                         // list is rebuilt and the day restarts at the first day.
@@ -289,11 +289,11 @@ public class ChineseCalendarPickerView extends PickerViewGroup {
                                 dayPickerView.setSelectedItemPosition(minSelection);
                             } else {
                                 CalendarField item = (CalendarField) pickerView.getAdapter().getItem(newPosition);
-                                selectedDate.set(Calendar.DAY_OF_MONTH, (item).value);
+                                selectedDate.set(Calendar.DAY_OF_MONTH, item.value);
                             }
                         } else {
                             CalendarField item = (CalendarField) pickerView.getAdapter().getItem(newPosition);
-                            selectedDate.set(Calendar.DAY_OF_MONTH, (item).value);
+                            selectedDate.set(Calendar.DAY_OF_MONTH, item.value);
 
                         }
                     }

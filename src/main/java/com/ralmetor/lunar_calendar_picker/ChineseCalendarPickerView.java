@@ -87,8 +87,8 @@ public class ChineseCalendarPickerView extends PickerViewGroup {
                         // The count is read on each call from the current year, so the month
                         // picker must be notified after the year changes.
                         int leapMonth = ChineseCalendarCore.getChineseLeapMonth(selectedDate.getYear());
-                        boolean isLeapMonth = leapMonth != 0;
-                        return isLeapMonth ? 13 : 12;
+                        boolean hasLeapMonth = leapMonth != 0;
+                        return hasLeapMonth ? 13 : 12;
                     }
 
                     @Override
@@ -97,12 +97,12 @@ public class ChineseCalendarPickerView extends PickerViewGroup {
                         int month = position + 1;
 
                         int leapMonth = ChineseCalendarCore.getChineseLeapMonth(year);
-                        boolean isLeapMonth = leapMonth != 0;
+                        boolean hasLeapMonth = leapMonth != 0;
 
                         // Up to and including the leap month's number, the value equals the lunar
                         // month. Value leapMonth + 1 is the leap month itself, and later values
                         // display as value - 1.
-                        if (!isLeapMonth || month <= leapMonth) {
+                        if (!hasLeapMonth || month <= leapMonth) {
                             return new CalendarField(Calendar.MONTH, month);
                         } else {
                             if (month == leapMonth + 1) {
@@ -128,9 +128,9 @@ public class ChineseCalendarPickerView extends PickerViewGroup {
                         int month = selectedDate.getMonth();
 
                         int leapMonth = ChineseCalendarCore.getChineseLeapMonth(selectedDate.getYear());
-                        boolean isLeapMonth = leapMonth != 0;
+                        boolean hasLeapMonth = leapMonth != 0;
                         int realMonth;
-                        if (!isLeapMonth || month <= leapMonth) {
+                        if (!hasLeapMonth || month <= leapMonth) {
                             realMonth = selectedDate.getMonth();
                         } else {
                             //注意：此处也有个计算坑，就是在CandlerView上的排序，闰月是以普通月后面的，
@@ -145,16 +145,16 @@ public class ChineseCalendarPickerView extends PickerViewGroup {
                             realMonth = selectedDate.getMonth() - 1;
                         }
 
-                        int month1;
+                        int daysOfMonth;
                         if (FLAG_leapMonth == 1) {
-                            month1 = ChineseCalendarCore.getChineseLeapMonthDays(year);
+                            daysOfMonth = ChineseCalendarCore.getChineseLeapMonthDays(year);
                         } else {
-                            month1 = ChineseCalendarCore.getChineseMonthDays(year, realMonth);
+                            daysOfMonth = ChineseCalendarCore.getChineseMonthDays(year, realMonth);
                         }
 
-                        Log.e("ATU", "农历" + year + "年" + (FLAG_leapMonth == 1 ? "闰" : "平") + realMonth + "月有" + month1 + "天");
+                        Log.e("ATU", "农历" + year + "年" + (FLAG_leapMonth == 1 ? "闰" : "平") + realMonth + "月有" + daysOfMonth + "天");
 
-                        return month1;
+                        return daysOfMonth;
                     }
 
                     @Override
@@ -180,21 +180,21 @@ public class ChineseCalendarPickerView extends PickerViewGroup {
 
         int month = selectedDate.getMonth();
         int leapMonth = ChineseCalendarCore.getChineseLeapMonth(year);
-        boolean isLeapMonth = leapMonth != 0;
+        boolean hasLeapMonth = leapMonth != 0;
 
-        int FLAG_leapMonth = 0;
+        int realMonth = 0;
         isLeapMonthFlag = false;
-        if (!isLeapMonth || month <= leapMonth) {
-            FLAG_leapMonth = selectedDate.getMonth();
+        if (!hasLeapMonth || month <= leapMonth) {
+            realMonth = selectedDate.getMonth();
         } else {
             if (month == leapMonth + 1) {
                 isLeapMonthFlag = true;
             }
             // months after the leap month are shifted by one in the picker
-            FLAG_leapMonth = selectedDate.getMonth() - 1;
+            realMonth = selectedDate.getMonth() - 1;
         }
 
-        return new ChineseCalendarDateBean(year, FLAG_leapMonth, day, isLeapMonthFlag);
+        return new ChineseCalendarDateBean(year, realMonth, day, isLeapMonthFlag);
     }
 
     /**
@@ -224,11 +224,11 @@ public class ChineseCalendarPickerView extends PickerViewGroup {
 
                 int month = selectedDate.getMonth();
                 int leapMonth = ChineseCalendarCore.getChineseLeapMonth(selectedDate.getYear());
-                boolean isLeapMonthCondition = leapMonth != 0;
+                boolean hasLeapMonth = leapMonth != 0;
                 // Converts the lunar month to picker form by moving the leap month and every later
                 // month up one. For example, with leap month 4, the leap 4th month becomes value 5
                 // at position 4, while the ordinary 4th month stays at position 3.
-                if (isLeapMonthCondition && month >= leapMonth) {
+                if (hasLeapMonth && month >= leapMonth) {
                     if (isLeapMonthFlag || month != leapMonth) {
                         // selectedDate now holds the picker value, which is what the adapters and
                         // getSelectedDate expect.
@@ -343,7 +343,7 @@ public class ChineseCalendarPickerView extends PickerViewGroup {
         runIfNotNull(runnable, null, objects);
     }
 
-    private void runIfNotNull(final Runnable runnable, final Runnable ultimatelyRunnable, final Object... objects) {
+    private void runIfNotNull(final Runnable runnable, final Runnable ifNull, final Object... objects) {
         boolean shouldRun = true;
 
         for (int i = 0; i < objects.length; i++) {
@@ -361,8 +361,8 @@ public class ChineseCalendarPickerView extends PickerViewGroup {
                 runnable.run();
             }
         } else {
-            if (ultimatelyRunnable != null) {
-                ultimatelyRunnable.run();
+            if (ifNull != null) {
+                ifNull.run();
             }
         }
     }

@@ -84,8 +84,8 @@ public class ChineseDateBean {
     /**
      * Shifts the year in place (a negative value moves back) and returns this for chaining.
      */
-    public ChineseDateBean nextChineseCalendarYear(int nextYear) {
-        setChineseYear(getChineseYear() + nextYear);
+    public ChineseDateBean nextChineseCalendarYear(int yearOffset) {
+        setChineseYear(getChineseYear() + yearOffset);
         //当切换后年份该月的天数小于当前日期时，更新为该月最后一天-以防越界
         int  chineseMonthMaxDayNum = ChineseCalendarCore.getChineseMonthDays(getChineseYear(), getChineseMonth());
         // For example, day 30 moved into a year whose month has 29 days becomes day 29.

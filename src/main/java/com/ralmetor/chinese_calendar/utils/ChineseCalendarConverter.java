@@ -53,8 +53,7 @@ public class ChineseCalendarConverter {
         }
         // tempDays is now zero or negative. For example, 5 days left in a 30-day month gives -25,
         // and 30 + (-25) = day 5.
-        ChineseDateBean tempChineseDateBean =new ChineseDateBean(tempChineseYear, tempChineseMonth, oneTempChineseMonthDays +tempDays, isLeapMonthFlag);
-        return tempChineseDateBean;
+        return new ChineseDateBean(tempChineseYear, tempChineseMonth, oneTempChineseMonthDays +tempDays, isLeapMonthFlag);
     }
     public static Date chineseDateBean2Date(ChineseDateBean chineseDateBean){
 
@@ -69,10 +68,10 @@ public class ChineseCalendarConverter {
             tmpDays += ChineseCalendarCore.getChineseYearDays(i);
         }
         int ChineseLeapMonth = ChineseCalendarCore.getChineseLeapMonth(chineseYear);
-        boolean leapMonth = (ChineseLeapMonth !=0);
+        boolean hasLeapMonth = (ChineseLeapMonth !=0);
         // The leap flag only counts when the month is the year's leap month.
         leapMonthFlag = (chineseMonth == ChineseLeapMonth) ? leapMonthFlag : false;
-        if (leapMonth && (chineseMonth >= ChineseLeapMonth)) {
+        if (hasLeapMonth && (chineseMonth >= ChineseLeapMonth)) {
             for (int i = 1; i < chineseMonth; i++){
                 tmpDays += ChineseCalendarCore.getChineseMonthDays(chineseYear, i);
             }

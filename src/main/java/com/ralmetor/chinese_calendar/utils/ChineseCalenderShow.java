@@ -12,15 +12,14 @@ public class ChineseCalenderShow {
     private static final char[] HZNum ="零一二三四五六七八九".toCharArray();
 
     private static final String[] _monthString= {"出错","正月","二月","三月","四月","五月","六月","七月","八月","九月","十月","十一月","腊月"};
-    private static final char[] nStr1 = "日一二三四五六七八九".toCharArray();
-    private static final char[] nStr2 = "初十廿卅".toCharArray();
+    private static final char[] dayUnitStr = "日一二三四五六七八九".toCharArray();
+    private static final char[] dayTensStr = "初十廿卅".toCharArray();
     private static final char[] ganStr = "甲乙丙丁戊己庚辛壬癸".toCharArray();
     private static final char[] zhiStr = "子丑寅卯辰巳午未申酉戌亥".toCharArray();
 
     public static Calendar todayChineseDataBeanFormatByCalendar(){
         ChineseDateBean todayChineseDate=ChineseCalendarConverter.date2ChineseDataBean(new Date());
-        Calendar temp = todayChineseDate.formatByCalendar();
-        return temp;
+        return todayChineseDate.formatByCalendar();
     }
 
 
@@ -73,9 +72,9 @@ public class ChineseCalenderShow {
                 s = "";
                 break;
             // Gives the tens prefix plus the units digit, for example 5 gives 初五 and 21 gives 廿一.
-            // Day 0 gives an empty string. Days above 39 run past nStr2.
+            // Day 0 gives an empty string. Days above 39 run past dayTensStr.
             default:
-                s = "" + nStr2[chineseDay / 10] + nStr1[chineseDay % 10];
+                s = "" + dayTensStr[chineseDay / 10] + dayUnitStr[chineseDay % 10];
         }
         return s;
 

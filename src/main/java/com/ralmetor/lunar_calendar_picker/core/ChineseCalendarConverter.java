@@ -63,10 +63,10 @@ public class ChineseCalendarConverter {
             daySpan += ChineseCalendarCore.getChineseYearDays(i);
         }
         int leap = ChineseCalendarCore.getChineseLeapMonth(year);
-        boolean leapmon = (leap != 0);
+        boolean hasLeapMonth = (leap != 0);
         // The leap flag counts only when month equals this year's leap month.
         isLeapMonth = isLeapMonth && (month == leap);
-        if (leapmon && (month >= leap)) {
+        if (hasLeapMonth && (month >= leap)) {
             for (int i = 1; i < month; ++i) daySpan += ChineseCalendarCore.getChineseMonthDays(year, i);
             if (month > leap) {
                 // A month after the leap month also sits after the leap month's days.

@@ -9,8 +9,8 @@ public class ChineseCalenderShow {
      * Slot 0 is a placeholder so months 1 to 12 index directly. Values outside 0 to 12 throw.
      */
     private static final String[] _monthString = {"出错", "正月", "二月", "三月", "四月", "五月", "六月", "七月", "八月", "九月", "十月", "十一月", "腊月"};
-    private static final char[] nStr1 = "日一二三四五六七八九".toCharArray();
-    private static final char[] nStr2 = "初十廿卅".toCharArray();
+    private static final char[] dayUnitStr = "日一二三四五六七八九".toCharArray();
+    private static final char[] dayTensStr = "初十廿卅".toCharArray();
     private static final char[] ganStr = "甲乙丙丁戊己庚辛壬癸".toCharArray();
     private static final char[] zhiStr = "子丑寅卯辰巳午未申酉戌亥".toCharArray();
 
@@ -78,7 +78,7 @@ public class ChineseCalenderShow {
             default:
                 // Tens digit picks the prefix and units the numeral. Example: 23 gives 廿三 and 1
                 // gives 初一. Days above 39 throw.
-                return ""+nStr2[chineseDay/10]+nStr1[chineseDay%10];
+                return ""+dayTensStr[chineseDay/10]+dayUnitStr[chineseDay%10];
         }
     }
 
@@ -86,9 +86,9 @@ public class ChineseCalenderShow {
     {
         // 闰 is added only when the flag is set and the month is this year's leap month.
         if (ChineseCalendarCore.getChineseLeapMonth(chineseDate.getYear()) == chineseDate.getMonth() && chineseDate.isTheMonthIsLeapMonthFlag()) {
-            return GanZhiYearString(chineseDate.getYear()) + "闰" + getChineseMonthString(chineseDate.getMonth()) + "" + getChineseDayString(chineseDate.getDay());
+            return GanZhiYearString(chineseDate.getYear()) + "闰" + getChineseMonthString(chineseDate.getMonth()) + getChineseDayString(chineseDate.getDay());
         } else {
-            return GanZhiYearString(chineseDate.getYear()) + "" + getChineseMonthString(chineseDate.getMonth()) + "" + getChineseDayString(chineseDate.getDay());
+            return GanZhiYearString(chineseDate.getYear()) + getChineseMonthString(chineseDate.getMonth()) + getChineseDayString(chineseDate.getDay());
         }
     }
 
@@ -99,12 +99,12 @@ public class ChineseCalenderShow {
         int index = (year - GanZhiStartYear) % yearNumOfGanZhiOneLoop;
         // 60 is the least common multiple of 10 stems and 12 branches, so index%10 and index%12
         // pick the pair. Example: 2024 gives 40, so 甲辰.
-        return ""+ganStr[index%10]+""+ zhiStr[index%12] + "("+year+")";
+        return ""+ganStr[index%10]+ zhiStr[index%12] + "("+year+")";
     }
 
     public static String GanZhiYearStringByChoose(int year)
     {
         int index = (year - GanZhiStartYear) % yearNumOfGanZhiOneLoop;
-        return ""+ year+" "+ganStr[index%10]+""+ zhiStr[index%12] ;
+        return ""+ year+" "+ganStr[index%10]+ zhiStr[index%12] ;
     }
 }
