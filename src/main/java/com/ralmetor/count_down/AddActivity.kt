@@ -64,7 +64,7 @@ class AddActivity : BaseActivity() {
     }
 
     private fun createColorView(index: Int): LinearLayout {
-        val layout = LinearLayout(this@AddActivity).apply {
+        return LinearLayout(this@AddActivity).apply {
             orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.CENTER
 
@@ -91,7 +91,6 @@ class AddActivity : BaseActivity() {
                 refreshUI()
             }
         }
-        return layout
     }
 
     override fun initData() {
@@ -106,7 +105,7 @@ class AddActivity : BaseActivity() {
             countDown!!.time = TimeHelper.showTime(Date())
             // Math.random() is below 1, so this picks an index from 0 to size-1; with 8 colours it
             // yields 0..7.
-            countDown!!.bgColor = (Math.random() * CountDownColorConstant.colorValue.size.toDouble()).toInt()
+            countDown!!.bgColor = (Math.random() * CountDownColorConstant.colorValue.size).toInt()
             countDown!!.isReply = 0
             countDown!!.isChineseCalendar = 0
             refreshUI()

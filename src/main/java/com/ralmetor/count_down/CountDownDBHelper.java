@@ -23,9 +23,9 @@ public class CountDownDBHelper {
      * @param name
      * @param time
      * @param bgColor 背景颜色索引
-     * @param isChk   是否重复
+     * @param isReply 是否重复
      */
-    public static void add(Context context, String name, String time, int bgColor, int isChk, int istypme, int mFlag) {
+    public static void add(Context context, String name, String time, int bgColor, int isReply, int isChineseCalendar, int isLeapMonthFlag) {
         // Values are stored as given, with no range check. The id comes from the AUTOINCREMENT
         // column.
         CountDownSQLiteOpenHelper helper = new CountDownSQLiteOpenHelper(context);
@@ -34,9 +34,9 @@ public class CountDownDBHelper {
         values.put(CountDownSQLiteOpenHelper.COL_NAME, name);
         values.put(CountDownSQLiteOpenHelper.COL_TIME, time);
         values.put(CountDownSQLiteOpenHelper.COL_BG_COLOR, bgColor);
-        values.put(CountDownSQLiteOpenHelper.COL_IS_REPLY, isChk);
-        values.put(CountDownSQLiteOpenHelper.COL_IS_CHINESE_CALENDAR, istypme);
-        values.put(CountDownSQLiteOpenHelper.COL_IS_LEAP_MONTH_FLAG, mFlag);
+        values.put(CountDownSQLiteOpenHelper.COL_IS_REPLY, isReply);
+        values.put(CountDownSQLiteOpenHelper.COL_IS_CHINESE_CALENDAR, isChineseCalendar);
+        values.put(CountDownSQLiteOpenHelper.COL_IS_LEAP_MONTH_FLAG, isLeapMonthFlag);
         // Columns not put here are left to the schema; all six are set, so no defaults apply.
         db.insert(CountDownSQLiteOpenHelper.TABLE_NAME, null, values);
         db.close();
@@ -67,17 +67,17 @@ public class CountDownDBHelper {
      * @param bgColor 背景颜色索引
      * @param id      要更新的记录id
      */
-    public static void update(Context context, String name, String time, int bgColor, int isreply, int istype, int
-            mFlag, int id) {
+    public static void update(Context context, String name, String time, int bgColor, int isReply, int isChineseCalendar, int
+            isLeapMonthFlag, int id) {
         CountDownSQLiteOpenHelper helper = new CountDownSQLiteOpenHelper(context);
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(CountDownSQLiteOpenHelper.COL_NAME, name);
         values.put(CountDownSQLiteOpenHelper.COL_TIME, time);
         values.put(CountDownSQLiteOpenHelper.COL_BG_COLOR, bgColor);
-        values.put(CountDownSQLiteOpenHelper.COL_IS_REPLY, isreply);
-        values.put(CountDownSQLiteOpenHelper.COL_IS_CHINESE_CALENDAR, istype);
-        values.put(CountDownSQLiteOpenHelper.COL_IS_LEAP_MONTH_FLAG, mFlag);
+        values.put(CountDownSQLiteOpenHelper.COL_IS_REPLY, isReply);
+        values.put(CountDownSQLiteOpenHelper.COL_IS_CHINESE_CALENDAR, isChineseCalendar);
+        values.put(CountDownSQLiteOpenHelper.COL_IS_LEAP_MONTH_FLAG, isLeapMonthFlag);
         // All six data columns are overwritten, not just changed ones. An id with no row leaves
         // the table unchanged.
         db.update(CountDownSQLiteOpenHelper.TABLE_NAME, values, CountDownSQLiteOpenHelper.COL_ID + "=" + id, null);
@@ -109,11 +109,11 @@ public class CountDownDBHelper {
             int bgColor = cursor.getInt(cursor.getColumnIndex(CountDownSQLiteOpenHelper.COL_BG_COLOR));
 
             int isReply = cursor.getInt(cursor.getColumnIndex(CountDownSQLiteOpenHelper.COL_IS_REPLY));
-            int type = cursor.getInt(cursor.getColumnIndex(CountDownSQLiteOpenHelper.COL_IS_CHINESE_CALENDAR));
-            int mFlag = cursor.getInt(cursor.getColumnIndex(CountDownSQLiteOpenHelper.COL_IS_LEAP_MONTH_FLAG));
-            // The argument order must match the CountDownBean constructor: isReply, then type,
-            // then mFlag.
-            CountDownBean bean = new CountDownBean(id, name, time, bgColor, isReply, type, mFlag);
+            int isChineseCalendar = cursor.getInt(cursor.getColumnIndex(CountDownSQLiteOpenHelper.COL_IS_CHINESE_CALENDAR));
+            int isLeapMonthFlag = cursor.getInt(cursor.getColumnIndex(CountDownSQLiteOpenHelper.COL_IS_LEAP_MONTH_FLAG));
+            // The argument order must match the CountDownBean constructor: isReply, then
+            // isChineseCalendar, then isLeapMonthFlag.
+            CountDownBean bean = new CountDownBean(id, name, time, bgColor, isReply, isChineseCalendar, isLeapMonthFlag);
             list.add(bean);
         }
         // The cursor is closed before the database that produced it.

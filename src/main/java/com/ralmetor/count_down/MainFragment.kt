@@ -29,9 +29,9 @@ import org.simple.eventbus.ThreadMode
  * change to the list has to be followed by notifyAdapter to reach whichever adapter is showing.
  */
 class MainFragment : BaseFragment() {
-    private var countDownAdapter: SingleLineCountDownAdapter? = null
-    private var countDownAdapter2: CountDownAdapter? = null
-    private var countDownAdapter3: SingleLine125CountDownAdapter? = null
+    private var singleLineCountDownAdapter: SingleLineCountDownAdapter? = null
+    private var countDownAdapter: CountDownAdapter? = null
+    private var singleLine125CountDownAdapter: SingleLine125CountDownAdapter? = null
     /**
      * Shared by all three adapters; it is cleared and refilled in place rather than replaced so
      * every adapter keeps the same reference.
@@ -72,12 +72,12 @@ class MainFragment : BaseFragment() {
             .registerCloudStorageListener(cloudStorageListener)
         // All three adapters must exist before changeShowStyle and getData run, since
         // notifyAdapter dereferences each with !!.
-        countDownAdapter = SingleLineCountDownAdapter(activity, countDownList)
+        singleLineCountDownAdapter = SingleLineCountDownAdapter(activity, countDownList)
+        singleLineCountDownAdapter!!.setSwipeDeleteListener(deleteListener)
+        countDownAdapter = CountDownAdapter(activity, countDownList)
         countDownAdapter!!.setSwipeDeleteListener(deleteListener)
-        countDownAdapter2 = CountDownAdapter(activity, countDownList)
-        countDownAdapter2!!.setSwipeDeleteListener(deleteListener)
-        countDownAdapter3 = SingleLine125CountDownAdapter(activity, countDownList)
-        countDownAdapter3!!.setSwipeDeleteListener(deleteListener)
+        singleLine125CountDownAdapter = SingleLine125CountDownAdapter(activity, countDownList)
+        singleLine125CountDownAdapter!!.setSwipeDeleteListener(deleteListener)
         // false reapplies the saved style without advancing it.
         changeShowStyle(false)
         getData()
@@ -131,15 +131,15 @@ class MainFragment : BaseFragment() {
         when (countDownShowStyle) {
             0 -> {
                 val listView = rootView.findViewById<ListView>(R.id.gv_show)
-                listView.adapter = countDownAdapter
+                listView.adapter = singleLineCountDownAdapter
             }
             1 -> {
                 val listView = rootView.findViewById<ListView>(R.id.gv_show)
-                listView.adapter = countDownAdapter2
+                listView.adapter = countDownAdapter
             }
             2 -> {
                 val listView = rootView.findViewById<ListView>(R.id.gv_show)
-                listView.adapter = countDownAdapter3
+                listView.adapter = singleLine125CountDownAdapter
             }
             else -> {
             }
@@ -187,9 +187,9 @@ class MainFragment : BaseFragment() {
 
         // All three adapters are refreshed, not just the attached one, so switching style later
         // shows current data.
+        singleLineCountDownAdapter!!.notifySwipeDataSetChanged()
         countDownAdapter!!.notifySwipeDataSetChanged()
-        countDownAdapter2!!.notifySwipeDataSetChanged()
-        countDownAdapter3!!.notifySwipeDataSetChanged()
+        singleLine125CountDownAdapter!!.notifySwipeDataSetChanged()
     }
 
     override fun onDestroy() {

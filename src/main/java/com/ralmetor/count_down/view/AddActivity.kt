@@ -153,17 +153,16 @@ class AddActivity : BaseActivity() {
 
         // 编辑框文本监听.
         findViewById<EditText>(R.id.acty_add_edit_name).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 
             }
 
-            override fun afterTextChanged(editable: Editable) {
-                val str = editable.toString()
-                findViewById<TextView>(R.id.tv_name).text = str
+            override fun afterTextChanged(s: Editable) {
+                findViewById<TextView>(R.id.tv_name).text = s.toString()
             }
         })
 

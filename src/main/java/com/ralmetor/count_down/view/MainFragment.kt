@@ -34,9 +34,9 @@ class MainFragment : BaseFragment() {
      */
     private val countDownList: MutableList<CountDownBean> = mutableListOf()
 
-    private lateinit var countDownAdapter: SingleLineCountDownAdapter //单行显示列表
-    private lateinit var countDownAdapter2: CountDownAdapter
-    private lateinit var countDownAdapter3: SingleLine125CountDownAdapter
+    private lateinit var singleLineCountDownAdapter: SingleLineCountDownAdapter //单行显示列表
+    private lateinit var countDownAdapter: CountDownAdapter
+    private lateinit var singleLine125CountDownAdapter: SingleLine125CountDownAdapter
 
     override fun getContentViewId(): Int {
         return R.layout.activity_count_down_main
@@ -51,14 +51,14 @@ class MainFragment : BaseFragment() {
         EventBus.getDefault().register(this)
         PluginManager.service(ICloudStoragePlugin::class.java).registerCloudStorageListener(cloudStorageListener)
 
-        countDownAdapter = SingleLineCountDownAdapter(activity, countDownList)
+        singleLineCountDownAdapter = SingleLineCountDownAdapter(activity, countDownList)
+        singleLineCountDownAdapter.setSwipeDeleteListener(deleteListener)
+
+        countDownAdapter = CountDownAdapter(activity, countDownList)
         countDownAdapter.setSwipeDeleteListener(deleteListener)
 
-        countDownAdapter2 = CountDownAdapter(activity, countDownList)
-        countDownAdapter2.setSwipeDeleteListener(deleteListener)
-
-        countDownAdapter3 = SingleLine125CountDownAdapter(activity, countDownList)
-        countDownAdapter3.setSwipeDeleteListener(deleteListener)
+        singleLine125CountDownAdapter = SingleLine125CountDownAdapter(activity, countDownList)
+        singleLine125CountDownAdapter.setSwipeDeleteListener(deleteListener)
         // Passing false applies the saved style without advancing it. The adapters must exist
         // first, because notifyAdapter touches all three.
         changeShowStyle(false)
@@ -112,8 +112,7 @@ class MainFragment : BaseFragment() {
     private fun getData() {
         LogHelper.e("ATU", "獲取數據")
         countDownList.clear()
-        val list = CountDownDBHelper.query(mContext)
-        countDownList.addAll(list)
+        countDownList.addAll(CountDownDBHelper.query(mContext))
         notifyAdapter()
     }
 
@@ -136,17 +135,17 @@ class MainFragment : BaseFragment() {
 
         // 显示界面
         SettingManagerUtils(mContext).saveParam("KEY_COUNT_DOWN_SHOW_STYLE", showStyle)
-        val gridView: ListView = rootView.findViewById(R.id.gv_show)
+        val listView: ListView = rootView.findViewById(R.id.gv_show)
 
         when (showStyle) {
             0 -> {
-                gridView.adapter = countDownAdapter
+                listView.adapter = singleLineCountDownAdapter
             }
             1 -> {
-                gridView.adapter = countDownAdapter2
+                listView.adapter = countDownAdapter
             }
             2 -> {
-                gridView.adapter = countDownAdapter3
+                listView.adapter = singleLine125CountDownAdapter
             }
         }
         // Refreshes the data for the adapter that was just attached.
@@ -195,19 +194,19 @@ class MainFragment : BaseFragment() {
      * current data. An empty list swaps the list for the empty-state layout.
      */
     private fun notifyAdapter() {
+        singleLineCountDownAdapter.notifySwipeDataSetChanged()
         countDownAdapter.notifySwipeDataSetChanged()
-        countDownAdapter2.notifySwipeDataSetChanged()
-        countDownAdapter3.notifySwipeDataSetChanged()
+        singleLine125CountDownAdapter.notifySwipeDataSetChanged()
         if (countDownList.isEmpty()) {
             var layout: RelativeLayout = rootView.findViewById(R.id.layout_count_down_empty)
             layout.visibility = View.VISIBLE
-            var gridView: ListView = rootView.findViewById(R.id.gv_show)
-            gridView.visibility = View.GONE
+            var listView: ListView = rootView.findViewById(R.id.gv_show)
+            listView.visibility = View.GONE
         } else {
             var layout: RelativeLayout = rootView.findViewById(R.id.layout_count_down_empty)
             layout.visibility = View.GONE
-            var gridView: ListView = rootView.findViewById(R.id.gv_show)
-            gridView.visibility = View.VISIBLE
+            var listView: ListView = rootView.findViewById(R.id.gv_show)
+            listView.visibility = View.VISIBLE
         }
     }
 
