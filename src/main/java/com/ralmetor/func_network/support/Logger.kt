@@ -1,12 +1,12 @@
 package com.ralmetor.func_network.support
 
 import android.util.Log
-import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 
 /**
- * Routes LoggingInterceptor output to Logcat at error level under one tag.
+ * Routes HttpLoggingInterceptor output to Logcat at error level under one tag.
  */
-class Logger:LoggingInterceptor.Logger {
+class Logger:HttpLoggingInterceptor.Logger {
     override fun log(message: String) {
         Log.e("ATU Logger","http : $message")
     }

@@ -3,7 +3,7 @@ package com.ralmetor.func_network.support
 import com.ralmetor.common.AppGlobalConstant
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
-import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 
 object OkHttpClientProvider {
 
@@ -17,8 +17,8 @@ object OkHttpClientProvider {
         // Body logging is added only in debug builds, after HeaderInterceptor, so logged requests
         // already carry its headers.
         if(AppGlobalConstant.isDebug){
-            val loggingInterceptor = LoggingInterceptor(Logger())
-            loggingInterceptor.level = LoggingInterceptor.Level.BODY
+            val loggingInterceptor = HttpLoggingInterceptor(Logger())
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
             builder.addInterceptor(loggingInterceptor)
         }
         return builder.build()
