@@ -73,7 +73,7 @@ class BackupActivity: BaseActivity() {
                 return@setBarRightTvOnClickListener
             }
 
-            DialogHelper.showCustomDialog(this!!,"提示","确认是否输入正确的账号和密码",DialogHelper.OKListener {
+            DialogHelper.showCustomDialog(this,"提示","确认是否输入正确的账号和密码",DialogHelper.OKListener {
                 val settingManagerUtils = SettingManagerUtils(mContext).apply {
                     saveParam("KEY_WEB_DAV_ADDRESS",address)
                     saveParam("KEY_WEB_DAV_ACCOUNT",account)

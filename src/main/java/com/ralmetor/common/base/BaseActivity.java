@@ -76,10 +76,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 * activity.
 	 */
 	public void initBar(Activity activity) {
-		tvTitle = (TextView) activity.findViewById(R.id.bar_title);
-		ivTitleLeft = (ImageView) activity.findViewById(R.id.bar_left_img);
-		ivTitleRight = (ImageView) activity.findViewById(R.id.bar_right_img);
-		tvTitleRight = (TextView) activity.findViewById(R.id.bar_right_btn);
+		tvTitle = activity.findViewById(R.id.bar_title);
+		ivTitleLeft = activity.findViewById(R.id.bar_left_img);
+		ivTitleRight = activity.findViewById(R.id.bar_right_img);
+		tvTitleRight = activity.findViewById(R.id.bar_right_btn);
 		ivTitleLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -84,7 +84,7 @@ public class DialogHelper {
         if (title != null) {
             tvTitle.setText(title);
         }
-        TextView tv = (TextView) dlg.findViewById(R.id.deletedialog_tv_content);
+        TextView tv = dlg.findViewById(R.id.deletedialog_tv_content);
         // A null message shows as empty text rather than "null".
         tv.setText(msg == null ? "" : msg);
         //确定
