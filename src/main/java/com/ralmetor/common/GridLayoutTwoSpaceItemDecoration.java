@@ -38,8 +38,8 @@ public class GridLayoutTwoSpaceItemDecoration extends RecyclerView.ItemDecoratio
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int leftRightSpacingPixel = dpToPixel(view.getContext(), leftRightSpacingDp);
-        int verticalSpacingPixel = dpToPixel(view.getContext(), topSpacingDp);
-        int horizontalSpacingPixel = dpToPixel(view.getContext(), spacingDp);
+        int topSpacingPixel = dpToPixel(view.getContext(), topSpacingDp);
+        int spacingPixel = dpToPixel(view.getContext(), spacingDp);
 
         int position = parent.getChildAdapterPosition(view);
 
@@ -49,19 +49,19 @@ public class GridLayoutTwoSpaceItemDecoration extends RecyclerView.ItemDecoratio
             // For example, 11dp at density 2 is 22px. Column 0 gets left = outer margin and right
             // = 11px, and column 1 gets left = 11px and right = outer margin. The 22px gap is
             // split evenly between the two columns.
-            outRect.left = column * horizontalSpacingPixel / spanCount + leftRightSpacingPixel;
-            outRect.right = horizontalSpacingPixel - (column + 1) * horizontalSpacingPixel / spanCount;
+            outRect.left = column * spacingPixel / spanCount + leftRightSpacingPixel;
+            outRect.right = spacingPixel - (column + 1) * spacingPixel / spanCount;
         } else {
-            outRect.left = column * horizontalSpacingPixel / spanCount;
-            outRect.right = horizontalSpacingPixel - (column + 1) * horizontalSpacingPixel / spanCount + leftRightSpacingPixel;
+            outRect.left = column * spacingPixel / spanCount;
+            outRect.right = spacingPixel - (column + 1) * spacingPixel / spanCount + leftRightSpacingPixel;
         }
 
         // Only the first row gets the top spacing. Every item gets the item spacing below it.
         if (position >= spanCount){
-            outRect.bottom = horizontalSpacingPixel;
+            outRect.bottom = spacingPixel;
         }else{
-            outRect.top = verticalSpacingPixel;
-            outRect.bottom = horizontalSpacingPixel;
+            outRect.top = topSpacingPixel;
+            outRect.bottom = spacingPixel;
         }
     }
 

@@ -20,10 +20,10 @@ import org.zeroturnaround.zip.ZipUtil;
  */
 public class DownloadBackup extends AsyncTask<String, Void, Boolean> {
 
-    DownloadBackupListener downloadBackup;
+    DownloadBackupListener downloadBackupListener;
 
-    public DownloadBackup(DownloadBackupListener downloadBackup) {
-        this.downloadBackup = downloadBackup;
+    public DownloadBackup(DownloadBackupListener downloadBackupListener) {
+        this.downloadBackupListener = downloadBackupListener;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class DownloadBackup extends AsyncTask<String, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
-        downloadBackup.download(aBoolean);
+        downloadBackupListener.download(aBoolean);
     }
 
     public interface DownloadBackupListener {

@@ -17,10 +17,10 @@ import org.zeroturnaround.zip.ZipUtil;
  */
 public class UploadBackup extends AsyncTask<String, Void, Boolean> {
 
-    private UploadBackupListener uploadBackup;
+    private UploadBackupListener uploadBackupListener;
 
-    public UploadBackup(UploadBackupListener uploadBackup) {
-        this.uploadBackup = uploadBackup;
+    public UploadBackup(UploadBackupListener uploadBackupListener) {
+        this.uploadBackupListener = uploadBackupListener;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class UploadBackup extends AsyncTask<String, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
-        uploadBackup.upload(aBoolean);
+        uploadBackupListener.upload(aBoolean);
     }
 
     public interface UploadBackupListener {

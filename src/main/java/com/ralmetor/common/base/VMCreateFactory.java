@@ -12,13 +12,13 @@ public class VMCreateFactory {
      */
     public static <T extends ViewModel> T newInstance(ViewModelStoreOwner owner, T current) {
         Class<? extends ViewModel> cls = current.getClass();
-        ViewModelProvider factory = new ViewModelProvider(owner, new ViewModelProvider.Factory() {
+        ViewModelProvider provider = new ViewModelProvider(owner, new ViewModelProvider.Factory() {
             @NonNull
             @Override
             public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
                 return (T) current;
             }
         });
-        return (T) factory.get(cls);
+        return (T) provider.get(cls);
     }
 }

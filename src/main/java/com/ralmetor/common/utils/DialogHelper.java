@@ -26,12 +26,12 @@ public class DialogHelper {
         window.setAttributes(wlp);
 
         dlg.setCanceledOnTouchOutside(true);
-        TextView tv1 = dlg.findViewById(R.id.deletedialog_tv_title);
+        TextView tvTitle = dlg.findViewById(R.id.deletedialog_tv_title);
         // String.format("%s", null) yields the text "null", so a null title or message is shown
         // literally as "null".
-        tv1.setText(String.format("%s", title));
-        TextView tv = dlg.findViewById(R.id.deletedialog_tv_content);
-        tv.setText(String.format("%s", msg));
+        tvTitle.setText(String.format("%s", title));
+        TextView tvContent = dlg.findViewById(R.id.deletedialog_tv_content);
+        tvContent.setText(String.format("%s", msg));
         //确定
         View btnConfirmFinish = dlg.findViewById(R.id.deletedialog_btn_confirm);
         btnConfirmFinish.setOnClickListener(new View.OnClickListener() {
@@ -84,9 +84,9 @@ public class DialogHelper {
         if (title != null) {
             tvTitle.setText(title);
         }
-        TextView tv = dlg.findViewById(R.id.deletedialog_tv_content);
+        TextView tvContent = dlg.findViewById(R.id.deletedialog_tv_content);
         // A null message shows as empty text rather than "null".
-        tv.setText(msg == null ? "" : msg);
+        tvContent.setText(msg == null ? "" : msg);
         //确定
         View btnConfirmFinish = dlg.findViewById(R.id.deletedialog_btn_confirm);
         btnConfirmFinish.setOnClickListener(new View.OnClickListener() {

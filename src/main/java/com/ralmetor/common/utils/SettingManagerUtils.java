@@ -62,29 +62,29 @@ public class SettingManagerUtils {
 
 
 
-    public synchronized boolean saveParam(String key, boolean def) {
+    public synchronized boolean saveParam(String key, boolean value) {
         SharedPreferences.Editor editor = mSettings.edit();
-        editor.putBoolean(key, def);
+        editor.putBoolean(key, value);
         // commit writes synchronously and returns whether it succeeded. synchronized only orders
         // writes made through this one instance.
         return editor.commit();
     }
 
-    public synchronized boolean saveParam(String key, int def) {
+    public synchronized boolean saveParam(String key, int value) {
         SharedPreferences.Editor editor = mSettings.edit();
-        editor.putInt(key, def);
+        editor.putInt(key, value);
         return editor.commit();
     }
 
-    public synchronized boolean saveParam(String key, long def) {
+    public synchronized boolean saveParam(String key, long value) {
         SharedPreferences.Editor editor = mSettings.edit();
-        editor.putLong(key, def);
+        editor.putLong(key, value);
         return editor.commit();
     }
 
-    public synchronized boolean saveParam(String key, String def) {
+    public synchronized boolean saveParam(String key, String value) {
         SharedPreferences.Editor editor = mSettings.edit();
-        editor.putString(key, def);
+        editor.putString(key, value);
         return editor.commit();
     }
 

@@ -16,9 +16,9 @@ public class StringHelper {
         return replace;
     }
 
-    public static boolean isEmpty(String email) {
+    public static boolean isEmpty(String data) {
         // Whitespace-only strings count as non-empty.
-        if (email == null || TextUtils.isEmpty(email))
+        if (data == null || TextUtils.isEmpty(data))
             return true;
         return false;
     }

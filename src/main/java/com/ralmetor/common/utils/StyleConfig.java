@@ -11,10 +11,10 @@ import android.view.WindowManager;
  */
 public class StyleConfig {
     //开启沉浸式
-    public static void immersion(Activity activity, boolean ist) {
-        // FLAG_TRANSLUCENT_STATUS exists from API 19, so older devices, or ist false, keep the
+    public static void immersion(Activity activity, boolean enable) {
+        // FLAG_TRANSLUCENT_STATUS exists from API 19, so older devices, or enable false, keep the
         // default status bar.
-        if (ist && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (enable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

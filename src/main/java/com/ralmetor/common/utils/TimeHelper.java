@@ -22,9 +22,9 @@ public class TimeHelper {
         return calendar;
     }
 
-    public static Calendar nextCalendarYear(Calendar calendar,int selectYearContainer){
+    public static Calendar nextCalendarYear(Calendar calendar,int yearInterval){
         // Mutates and returns the same Calendar it was given. A negative count moves it back.
-        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + selectYearContainer);
+        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + yearInterval);
         return calendar;
     }
 

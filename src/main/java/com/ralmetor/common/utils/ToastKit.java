@@ -15,13 +15,13 @@ public class ToastKit {
         throw new UnsupportedOperationException("cannot be instantiated");
     }
 
-    public static void showShort(Context context, CharSequence resId) {
+    public static void showShort(Context context, CharSequence text) {
         if (context == null) {
             return;
         }
         // A null context shows nothing. The CharSequence overloads show the text as given, and the
         // int overloads treat it as a string resource id.
-        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     public static void showShort(Context context, int resId) {
@@ -31,11 +31,11 @@ public class ToastKit {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showLong(Context context, CharSequence resId) {
+    public static void showLong(Context context, CharSequence text) {
         if (context == null) {
             return;
         }
-        Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 
     public static void showLong(Context context, int resId) {
