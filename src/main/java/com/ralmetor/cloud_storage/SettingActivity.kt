@@ -25,9 +25,9 @@ class SettingActivity : BaseActivity() {
     private lateinit var backupPath: String
     // Overwritten by isShowInitDialog() before any transfer, so this value only holds until the
     // first check.
-    private var wedADVAddress: String = "https://dav.jianguoyun.com/dav/"
-    private var webADVAccount: String = ""
-    private var webADVPassword: String = ""
+    private var webDavAddress: String = "https://dav.jianguoyun.com/dav/"
+    private var webDavAccount: String = ""
+    private var webDavPassword: String = ""
 
     override fun getLayoutId() = R.layout.activity_setting
 
@@ -59,20 +59,20 @@ class SettingActivity : BaseActivity() {
 
     override fun initEvent() {
         setBarLeftImgOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 onBackPressed()
             }
         })
         //备份云存储
         layout_backup.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 BackupActivity.actionStart(mContext)
             }
         })
 
         //数据上传
         layout_backup_upload.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Order of checks: permissions pass first, then credentials are loaded and
                 // checked, and only then is the overwrite confirmed.
                 canBackup(object : PermissionsPassListener {
@@ -106,9 +106,9 @@ class SettingActivity : BaseActivity() {
                                     }).execute(
                                         backupPath,
                                         backupZipPath,
-                                        wedADVAddress,
-                                        webADVAccount,
-                                        webADVPassword
+                                        webDavAddress,
+                                        webDavAccount,
+                                        webDavPassword
                                     );
                                     //显示等待弹窗
                                     showWaitingDialog(waitingDialog!!, "正在备份数据，请稍后……");
@@ -121,7 +121,7 @@ class SettingActivity : BaseActivity() {
 
         //数据恢复
         layout_backup_download.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 canBackup(object : PermissionsPassListener {
                     override fun permissionsPass() {
                         //判断是否需要初始化
@@ -153,9 +153,9 @@ class SettingActivity : BaseActivity() {
                                     }).execute(
                                         backupPath,
                                         backupZipPath,
-                                        wedADVAddress,
-                                        webADVAccount,
-                                        webADVPassword
+                                        webDavAddress,
+                                        webDavAccount,
+                                        webDavPassword
                                     );
                                     //显示等待弹窗
                                     showWaitingDialog(waitingDialog!!, "正在恢复数据，请稍后……");
@@ -234,16 +234,16 @@ class SettingActivity : BaseActivity() {
         // fields that upload and download pass to execute(), so it must run before either task
         // starts. A missing address falls back to the default, but a stored empty address still
         // counts as not initialized.
-        wedADVAddress = settingManagerUtils.getParam(
+        webDavAddress = settingManagerUtils.getParam(
             "KEY_WEB_DAV_ADDRESS",
             "https://dav.jianguoyun.com/dav/"
         )
-        webADVAccount = settingManagerUtils.getParam("KEY_WEB_DAV_ACCOUNT", "")
-        webADVPassword = settingManagerUtils.getParam("KEY_WEB_DAV_PASSWORD", "")
+        webDavAccount = settingManagerUtils.getParam("KEY_WEB_DAV_ACCOUNT", "")
+        webDavPassword = settingManagerUtils.getParam("KEY_WEB_DAV_PASSWORD", "")
         //如果三者有一者没有，则认为是没有初始化，弹出引导窗口
-        if (TextUtils.isEmpty(wedADVAddress)
-            || TextUtils.isEmpty(webADVAccount)
-            || TextUtils.isEmpty(webADVPassword)
+        if (TextUtils.isEmpty(webDavAddress)
+            || TextUtils.isEmpty(webDavAccount)
+            || TextUtils.isEmpty(webDavPassword)
         ) {
             //弹窗提示用户设置账号
             return true
@@ -267,8 +267,8 @@ class SettingActivity : BaseActivity() {
     }
 
     // Every confirmation and prompt on this screen goes through here, not only deletions.
-    private fun showDeleteDialog(title: String, desc: String, OKListener: DialogHelper.OKListener) {
-        DialogHelper.showCustomDialog(this, title, desc, OKListener)
+    private fun showDeleteDialog(title: String, desc: String, okListener: DialogHelper.OKListener) {
+        DialogHelper.showCustomDialog(this, title, desc, okListener)
     }
 
     override fun onBackPressed() {

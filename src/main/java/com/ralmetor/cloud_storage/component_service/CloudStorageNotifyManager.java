@@ -34,8 +34,8 @@ public class CloudStorageNotifyManager {
     public static void notifyListenerRestoreSuccess() {
         // The null check covers a listener removed between keySet and get; ConcurrentHashMap
         // allows that during iteration.
-        for (String classname : allListener.keySet()) {
-            CloudStorageListener cloudBackupListener = allListener.get(classname);
+        for (String key : allListener.keySet()) {
+            CloudStorageListener cloudBackupListener = allListener.get(key);
             if (cloudBackupListener != null) {
                 cloudBackupListener.restoreSuccess();
             }

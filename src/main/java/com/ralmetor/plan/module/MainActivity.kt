@@ -38,9 +38,9 @@ class MainActivity : BaseActivity() {
     var waitingDialog: ProgressDialog? = null
     lateinit var backupZipPath: String
     lateinit var backupPath: String
-    var wedADVAddress = "https://dav.jianguoyun.com/dav/"
-    var webADVAccount = ""
-    var webADVPassword = ""
+    var webDavAddress = "https://dav.jianguoyun.com/dav/"
+    var webDavAccount = ""
+    var webDavPassword = ""
 
     override fun getLayoutId(): Int {
         return R.layout.activity_main
@@ -266,7 +266,7 @@ class MainActivity : BaseActivity() {
                             waitingDialog!!.dismiss()
                         }
                     }
-                }).execute(backupPath, backupZipPath, wedADVAddress, webADVAccount, webADVPassword)
+                }).execute(backupPath, backupZipPath, webDavAddress, webDavAccount, webDavPassword)
 
                 // The dialog is shown after the task is started and dismissed in both branches of
                 // the callback. Because it is not cancelable, the user waits for the upload
@@ -297,17 +297,17 @@ class MainActivity : BaseActivity() {
      */
     private fun isShowInitDialog(): Boolean {
         val settingManagerUtils = SettingManagerUtils(mContext)
-        wedADVAddress = settingManagerUtils.getParam(
+        webDavAddress = settingManagerUtils.getParam(
                 "KEY_WEB_DAV_ADDRESS",
                 "https://dav.jianguoyun.com/dav/"
         )
-        webADVAccount =
+        webDavAccount =
                 settingManagerUtils.getParam("KEY_WEB_DAV_ACCOUNT", "")
-        webADVPassword =
+        webDavPassword =
                 settingManagerUtils.getParam("KEY_WEB_DAV_PASSWORD", "")
-        return TextUtils.isEmpty(wedADVAddress) || TextUtils.isEmpty(
-                webADVAccount
-        ) || TextUtils.isEmpty(webADVPassword)
+        return TextUtils.isEmpty(webDavAddress) || TextUtils.isEmpty(
+                webDavAccount
+        ) || TextUtils.isEmpty(webDavPassword)
     }
 
     private fun showUpdateVersionDialog(updateVersionBean: UpdateVersionBean) {
