@@ -74,7 +74,7 @@ class BackupActivity: BaseActivity() {
             }
 
             DialogHelper.showCustomDialog(this,"提示","确认是否输入正确的账号和密码",DialogHelper.OKListener {
-                val settingManagerUtils = SettingManagerUtils(mContext).apply {
+                SettingManagerUtils(mContext).apply {
                     saveParam("KEY_WEB_DAV_ADDRESS",address)
                     saveParam("KEY_WEB_DAV_ACCOUNT",account)
                     saveParam("KEY_WEB_DAV_PASSWORD",password)

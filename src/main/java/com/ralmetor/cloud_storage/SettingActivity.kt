@@ -46,15 +46,13 @@ class SettingActivity : BaseActivity() {
         backupPath = applicationInfo.dataDir + "/databases"
 
         //退出前备份数据
-        val isOpen = SettingManagerUtils(mContext).getParam("KEY_EXIT_BEFORE_BACKUP", false)
-        s_default.isChecked = isOpen
+        s_default.isChecked = SettingManagerUtils(mContext).getParam("KEY_EXIT_BEFORE_BACKUP", false)
 
         //默认打开签到后自动添加记录
-        val isOpen1 = SettingManagerUtils(mContext).getParam(
+        s_default_open_add_note.isChecked = SettingManagerUtils(mContext).getParam(
             "KEY_SIGN_SUCCESS_SHOW_ADD_NOTE_DIALOG",
             true
         )
-        s_default_open_add_note.isChecked = isOpen1
     }
 
     override fun initEvent() {

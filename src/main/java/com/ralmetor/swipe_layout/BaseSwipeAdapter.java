@@ -45,16 +45,15 @@ public abstract class BaseSwipeAdapter extends BaseAdapter implements SwipeItemM
                 swipeLayout.close(false);
             }
             shownLayouts.add(swipeLayout);
-            final int swipePosition = position;
             swipeLayout.setOnOpenChangedListener((layout, open) -> {
                 if (open) {
                     if (mode == Attributes.Mode.Single) {
                         closeAllExcept(layout);
                         openPositions.clear();
                     }
-                    openPositions.add(swipePosition);
+                    openPositions.add(position);
                 } else {
-                    openPositions.remove(swipePosition);
+                    openPositions.remove(position);
                 }
             });
         }

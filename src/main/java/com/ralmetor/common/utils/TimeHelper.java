@@ -58,9 +58,8 @@ public class TimeHelper {
         long spanTimeEnd = calendarEnd.getTimeInMillis();
         // Start minus end, so the result is positive when start is later. Rounding absorbs 23- or
         // 25-hour days: a 71-hour span gives 3.
-        float a = spanTimeStart - spanTimeEnd;
-        int spanDay = Math.round(a / (24 * 60 * 60 * 1000));
-        return spanDay;
+        float spanMillis = spanTimeStart - spanTimeEnd;
+        return Math.round(spanMillis / (24 * 60 * 60 * 1000));
     }
 
     /***

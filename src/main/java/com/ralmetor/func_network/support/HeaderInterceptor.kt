@@ -29,8 +29,7 @@ class HeaderInterceptor : Interceptor {
         tryAddHeaderUserToken(builder)
 
         //继续发出请求
-        val response = chain.proceed(builder.build());
-        return response
+        return chain.proceed(builder.build());
     }
 
 
