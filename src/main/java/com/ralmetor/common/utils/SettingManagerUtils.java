@@ -29,8 +29,8 @@ public class SettingManagerUtils {
      */
     public SettingManagerUtils(Context context) {
         if (context != null) {
-            // Mode 0 is MODE_PRIVATE. A null context leaves mSettings null.
-            mSettings = context.getSharedPreferences(FILE_NAME, 0);
+            // A null context leaves mSettings null.
+            mSettings = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         }
     }
 

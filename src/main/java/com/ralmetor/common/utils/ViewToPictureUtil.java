@@ -49,7 +49,7 @@ public class ViewToPictureUtil {
     public static void viewSaveToImage(Activity activity, View view, SavePictureToLocalListener listener) {
         view.setDrawingCacheEnabled(true);
         // 设置大清晰度
-        view.setDrawingCacheQuality(1048576); //DRAWING_CACHE_QUALITY_HIGH
+        view.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         view.buildDrawingCache();
         // This is null for a view with no size. compress then throws, and the catch reports a
         // failure.
