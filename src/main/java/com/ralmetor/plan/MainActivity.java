@@ -102,7 +102,7 @@ public class MainActivity extends Activity {
 	 */
 	private void initData(){
 		listItem = new ArrayList<HashMap<String, Object>>();
-		listItem = getAllCourseInfo();
+		listItem = getAllPlanInfo();
 		MyAdapter adapter = new MyAdapter(this);
 		lv_task.setAdapter(adapter);
 	}
@@ -111,7 +111,7 @@ public class MainActivity extends Activity {
 	 * Reads every task row in query order. mark is a 1-based display index, not the id: rows with
 	 * ids 4, 7 and 9 get marks 1, 2 and 3.
 	 */
-	private ArrayList<HashMap<String, Object>> getAllCourseInfo() {
+	private ArrayList<HashMap<String, Object>> getAllPlanInfo() {
 		mdb = mDbHelper.getReadableDatabase();
 		ArrayList<HashMap<String, Object>> arrayList = new ArrayList<HashMap<String, Object>>();
 		Cursor cursor = mdb.query("taskTable", new String[] { "id", "taskName",
@@ -255,27 +255,27 @@ public class MainActivity extends Activity {
 		
 		btn_addTask.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				showPopupMenu();
+			public void onClick(View v) {
+				showAddPlanDialog();
 			}
 		});
 		
 		btn_about.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AboutActivity.actionStart(MainActivity.this);
 			}
 		});
 		
 		btn_share.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MeiriyiwenActivity.actionStart(MainActivity.this);
 			}
 		});
 	}
 	
-	private void showPopupMenu() {
+	private void showAddPlanDialog() {
 		MyDialog myDialog = new MyDialog(this, "添加新计划", "请输入计划名", "");
 		myDialog.setOnClickCallBack(new MyDialog.OnClickCallBack() {
 			@Override
@@ -309,12 +309,12 @@ public class MainActivity extends Activity {
 		final Dialog dialog = new Dialog(this, R.style.dialog);
 		dialog.setContentView(R.layout.deletedialog_layout);
 
-		Window Window1 = dialog.getWindow();
+		Window window = dialog.getWindow();
 		int width = getWindowManager().getDefaultDisplay().getWidth();
-		WindowManager.LayoutParams lp = Window1.getAttributes();
+		WindowManager.LayoutParams lp = window.getAttributes();
 		// The dialog is 90% of the screen width; on a 1080-pixel-wide screen that is 972.
 		lp.width = (int) (width * 0.9);
-		Window1.setAttributes(lp);
+		window.setAttributes(lp);
 
 		dialog.setCanceledOnTouchOutside(true);
 
@@ -327,7 +327,7 @@ public class MainActivity extends Activity {
 		dialog.findViewById(R.id.deletedialog_btn_confirm).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog.dismiss();
 						mdb = mDbHelper.getWritableDatabase();
 						mdb.delete("taskTable", "id="+taskId, null);
@@ -370,15 +370,15 @@ public class MainActivity extends Activity {
 		values.put("number", number);
 		values.put("state", 1);  //今天已经打卡了
 		mdb.update("taskTable", values, "id="+taskId, null); 
-		ContentValues values1 = new ContentValues();
+		ContentValues timeValues = new ContentValues();
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyy-MM-dd");
 		// The same string goes to timeTable and to plan_data, so the log and the reset check use
 		// one date.
 		String time = sDateFormat.format(new Date());
 		// 将打卡的时间以及任务Id添加到数据库
-		values1.put("time", time);
-		values1.put("taskId", taskId);
-		mdb.insert("timeTable", null, values1);
+		timeValues.put("time", time);
+		timeValues.put("taskId", taskId);
+		mdb.insert("timeTable", null, timeValues);
 		mdb.close();
 
 		// 用于存储任务完成的日期

@@ -79,17 +79,17 @@ public class MeiriyiwenActivity extends Activity {
 					break;
 				case TYPE_RANDOM:
 					scrollView.setScrollY(0);
-					Document document1 = Jsoup.parse(msg.obj.toString());
+					Document randomDocument = Jsoup.parse(msg.obj.toString());
 					// The random page uses different markup, so the title comes from the first h1
 					// and other classes are used.
-					Elements title1 = document1.getElementsByTag("h1");
-					tv_article_title.setText(title1.get(0).text());
+					Elements randomTitle = randomDocument.getElementsByTag("h1");
+					tv_article_title.setText(randomTitle.get(0).text());
 
-					Elements author1 = document1.getElementsByClass("article_author");
-					tv_article_author.setText(author1.get(0).text());
+					Elements randomAuthor = randomDocument.getElementsByClass("article_author");
+					tv_article_author.setText(randomAuthor.get(0).text());
 
-					Elements content1 = document1.getElementsByClass("article_text");
-					tv_article_content.setText(Html.fromHtml(content1.get(0).html().substring(142)));
+					Elements randomContent = randomDocument.getElementsByClass("article_text");
+					tv_article_content.setText(Html.fromHtml(randomContent.get(0).html().substring(142)));
 					break;
 			}
 			dialog.dismiss();
@@ -138,7 +138,7 @@ public class MeiriyiwenActivity extends Activity {
 		//随机获取一篇文章
 		btn_random.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.show();
 				getArticle(articleHost() + "random",TYPE_RANDOM);
 			}

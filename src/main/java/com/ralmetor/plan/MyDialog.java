@@ -45,11 +45,11 @@ public class MyDialog {
 		dialog.setContentView(R.layout.mydialog_layout); 
 		dialog.setCanceledOnTouchOutside(true);
 
-		Window Window1 = dialog.getWindow();
+		Window window = dialog.getWindow();
 		int width = activity.getWindowManager().getDefaultDisplay().getWidth();
-		WindowManager.LayoutParams lp = Window1.getAttributes();
+		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.width = (int) (width * 0.9);
-		Window1.setAttributes(lp);
+		window.setAttributes(lp);
 
 		tvTitle = (TextView) dialog.findViewById(R.id.mydialog_tv_title);
 		editContent = (EditText) dialog.findViewById(R.id.mydialog_edit_content);

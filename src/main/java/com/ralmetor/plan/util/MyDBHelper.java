@@ -29,21 +29,21 @@ public class MyDBHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db)
     {
         //创建taskTable表
-        String str_sql="CREATE TABLE "+TABLE_TASK+
+        String createTaskTableSql="CREATE TABLE "+TABLE_TASK+
                 "(id INTEGER PRIMARY KEY AUTOINCREMENT,"+
                 "taskName VARCHAR,"+
                 "number INTEGER,"+
                 "state INTEGER"+
                 ");";
-        db.execSQL(str_sql);
+        db.execSQL(createTaskTableSql);
 
         //创建timeTable表
-        String str_sql1="CREATE TABLE "+TABLE_TIME+
+        String createTimeTableSql="CREATE TABLE "+TABLE_TIME+
                 "(id INTEGER PRIMARY KEY AUTOINCREMENT,"+
                 "taskId INTEGER,"+
                 "time VARCHAR"+
                 ");";
-        db.execSQL(str_sql1);
+        db.execSQL(createTimeTableSql);
 
         //插入初始数据
         ContentValues values1 = new ContentValues();
