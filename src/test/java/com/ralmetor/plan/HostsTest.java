@@ -154,7 +154,7 @@ public class HostsTest {
 
         // a forced upgrade shows no ignore row
         UpdateVersionDialog forced = UpdateVersionDialog.newInstance();
-        forced.setAccountDesc("版本升级", "必须升级", true);
+        forced.setUpdateVersionInfo("版本升级", "必须升级", true);
         forced.showDialogByDefaultTag(main.getSupportFragmentManager());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, forced.getDialog().findViewById(R.id.layout_btn).getVisibility());

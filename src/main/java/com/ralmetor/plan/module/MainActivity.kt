@@ -318,7 +318,7 @@ class MainActivity : BaseActivity() {
                     ?: UpdateVersionDialog.newInstance()
         }
         updateVersionDialog?.apply {
-            setAccountDesc(updateVersionBean.title, updateVersionBean.content, updateVersionBean.isForce_upgrade)
+            setUpdateVersionInfo(updateVersionBean.title, updateVersionBean.content, updateVersionBean.isForce_upgrade)
             setOnDialogDismissListener(object : UpdateVersionDialog.OnDialogDismissListener {
                 override fun onDismiss() {
 

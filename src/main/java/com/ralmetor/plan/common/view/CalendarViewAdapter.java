@@ -26,7 +26,7 @@ public class CalendarViewAdapter extends BaseAdapter {
     private int year;
     private int month;
 
-    private List<CalendarViewSignBean> booleans;
+    private List<CalendarViewSignBean> signBeans;
 
     private OnClickItem onClickItem;
 
@@ -50,11 +50,11 @@ public class CalendarViewAdapter extends BaseAdapter {
         this.month = month;
         this.onClickItem = onClickItem;
 
-        booleans = new ArrayList<>();
+        signBeans = new ArrayList<>();
         // One entry per grid cell, header cells included, so entries are indexed by grid position,
         // not by day number.
         for (int i = 0; i < TOTAL_BLOCK_NUM; i++) {//初始化每天（状态是false未签到）
-            booleans.add(i, new CalendarViewSignBean());
+            signBeans.add(i, new CalendarViewSignBean());
         }
     }
 
@@ -109,9 +109,9 @@ public class CalendarViewAdapter extends BaseAdapter {
 
 
         // A signed cell opens that day's note. An unsigned one asks to sign that day.
-        if (booleans.get(position).isSign()) {//已签到
+        if (signBeans.get(position).isSign()) {//已签到
 
-            if(booleans.get(position).isAfter_sign_flag()) {
+            if(signBeans.get(position).isAfter_sign_flag()) {
                 mViewHolder.mTv_calendar_day.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.calendar_sign_in_after));
             }else{
 
@@ -175,18 +175,18 @@ public class CalendarViewAdapter extends BaseAdapter {
 
 
     /**
-     * @param position 代表 -- boolean 中的第几个         配合 startDay
-     * @param isSign   是否为补签
+     * @param day           代表 -- signBeans 中的第几个         配合 startDay
+     * @param afterSignFlag 是否为补签
      */
-    public void signIn(int position, boolean isSign) {
+    public void signIn(int day, boolean afterSignFlag) {
 
-        // position is the 1-based day of the month. The index mirrors getView: mStartWeek 7 puts
+        // day is the 1-based day of the month. The index mirrors getView: mStartWeek 7 puts
         // day 1 at 7, and mStartWeek 3 puts it at 10.
         if(mStartWeek==7) {
-            booleans.set(mStartWeek + position -1, new CalendarViewSignBean(isSign));
+            signBeans.set(mStartWeek + day -1, new CalendarViewSignBean(afterSignFlag));
         }else{
 
-            booleans.set(7+mStartWeek + position -1, new CalendarViewSignBean(isSign));
+            signBeans.set(7+mStartWeek + day -1, new CalendarViewSignBean(afterSignFlag));
         }
         // Redraw so the new background and click action appear.
         notifyDataSetChanged();

@@ -94,11 +94,11 @@ public class WeDoXCalendarView extends LinearLayout {
     }
 
     /**
-     * Only valid after show, since the adapter is null before it. position is the 1-based day of
+     * Only valid after show, since the adapter is null before it. day is the 1-based day of
      * the month.
      */
-    public void signIn(int position, boolean isSign) {
-        mCalendarViewAdapter.signIn(position, isSign);
+    public void signIn(int day, boolean afterSignFlag) {
+        mCalendarViewAdapter.signIn(day, afterSignFlag);
     }
 
 

@@ -22,12 +22,12 @@ public class UpdateVersionDialog extends BaseDialogFragment {
     private UpdateVersionDialog.OnDialogDismissListener onDialogDismissListener;
 
     private String updateVersionTitle;
-    private String accountDesc;
+    private String updateVersionContent;
     private boolean force_upgrade;
 
 
     /**
-     * setAccountDesc keeps title, text and force flag in the arguments too, so a system-recreated
+     * setUpdateVersionInfo keeps title, text and force flag in the arguments too, so a system-recreated
      * instance shows them again.
      */
     public static UpdateVersionDialog newInstance() {
@@ -79,11 +79,11 @@ public class UpdateVersionDialog extends BaseDialogFragment {
             }
         });
 
-        // Applies values that setAccountDesc stored before the views existed, or before a recreation.
+        // Applies values that setUpdateVersionInfo stored before the views existed, or before a recreation.
         Bundle args = getArguments();
         if (args != null && args.containsKey("accountDesc")) {
             updateVersionTitle = args.getString("updateVersionTitle");
-            accountDesc = args.getString("accountDesc");
+            updateVersionContent = args.getString("accountDesc");
             force_upgrade = args.getBoolean("force_upgrade");
         }
         refreshUI();
@@ -99,13 +99,13 @@ public class UpdateVersionDialog extends BaseDialogFragment {
 
     }
 
-    public void setAccountDesc(String updateVersionTitle, String accountDesc, boolean force_upgrade) {
+    public void setUpdateVersionInfo(String updateVersionTitle, String updateVersionContent, boolean force_upgrade) {
         this.updateVersionTitle = updateVersionTitle;
-        this.accountDesc = accountDesc;
+        this.updateVersionContent = updateVersionContent;
         this.force_upgrade = force_upgrade;
         if (getArguments() != null) {
             getArguments().putString("updateVersionTitle", updateVersionTitle);
-            getArguments().putString("accountDesc", accountDesc);
+            getArguments().putString("accountDesc", updateVersionContent);
             getArguments().putBoolean("force_upgrade", force_upgrade);
         }
         // May run before onCreateDialog; refreshUI then skips the unbound views, and initView
@@ -122,7 +122,7 @@ public class UpdateVersionDialog extends BaseDialogFragment {
         if (tv_title != null)
             tv_title.setText(StringHelper.notNull(updateVersionTitle));
         if (xRichText != null)
-            xRichText.text(StringHelper.notNull(accountDesc));
+            xRichText.text(StringHelper.notNull(updateVersionContent));
 
         if (layout_btn != null)
             layout_btn.setVisibility(force_upgrade ? View.GONE : View.VISIBLE);
