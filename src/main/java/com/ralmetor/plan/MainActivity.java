@@ -90,10 +90,10 @@ public class MainActivity extends Activity {
 	}
 
 	private void findViews() {
-		lv_task = (ListView) findViewById(R.id.lv_task);
-		btn_addTask = (Button) findViewById(R.id.btn_addTask);
-		btn_about = (Button) findViewById(R.id.btn_about);
-		btn_share = (ImageButton) findViewById(R.id.btn_share);
+		lv_task = findViewById(R.id.lv_task);
+		btn_addTask = findViewById(R.id.btn_addTask);
+		btn_about = findViewById(R.id.btn_about);
+		btn_share = findViewById(R.id.btn_share);
 	}
 	
 	/**
@@ -142,10 +142,10 @@ public class MainActivity extends Activity {
 		ImageView btn_state;
 
 		public ViewHolder(View convertView) {
-			tv_mark = (TextView) convertView.findViewById(R.id.list_item_tv_mark);
-			tv_name = (TextView) convertView.findViewById(R.id.list_item_tv_name);
-			tv_number = (TextView) convertView.findViewById(R.id.list_item_tv_number);
-			btn_state = (ImageView) convertView.findViewById(R.id.list_item_btn_state);
+			tv_mark = convertView.findViewById(R.id.list_item_tv_mark);
+			tv_name = convertView.findViewById(R.id.list_item_tv_name);
+			tv_number = convertView.findViewById(R.id.list_item_tv_number);
+			btn_state = convertView.findViewById(R.id.list_item_btn_state);
 		}
 	}
 
@@ -322,7 +322,7 @@ public class MainActivity extends Activity {
 		String taskName = String.valueOf(item.get("taskName"));
 		final int taskId = Integer.parseInt(String.valueOf(item.get("id")));
 
-		TextView tvContent = (TextView) dialog.findViewById(R.id.deletedialog_tv_content);
+		TextView tvContent = dialog.findViewById(R.id.deletedialog_tv_content);
 		tvContent.setText("确定要删除\"" + taskName + "\"这个计划？");
 		dialog.findViewById(R.id.deletedialog_btn_confirm).setOnClickListener(
 				new View.OnClickListener() {

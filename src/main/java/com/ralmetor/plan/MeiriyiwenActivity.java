@@ -111,14 +111,14 @@ public class MeiriyiwenActivity extends Activity {
 			}
 		});
 		
-		noNetLayout = (LinearLayout) findViewById(R.id.layout_no_net);
-		scrollView = (ScrollView) findViewById(R.id.acty_meiriyiwen_article_scrollView);
+		noNetLayout = findViewById(R.id.layout_no_net);
+		scrollView = findViewById(R.id.acty_meiriyiwen_article_scrollView);
 		//文章内容
-		tv_article_title = (TextView) findViewById(R.id.tv_article_title);
-		tv_article_author = (TextView) findViewById(R.id.tv_article_author);
-		tv_article_content = (TextView) findViewById(R.id.tv_article_content);
+		tv_article_title = findViewById(R.id.tv_article_title);
+		tv_article_author = findViewById(R.id.tv_article_author);
+		tv_article_content = findViewById(R.id.tv_article_content);
 		//换一篇
-		btn_random = (ImageButton) findViewById(R.id.btn_random);
+		btn_random = findViewById(R.id.btn_random);
 		//进度条
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("正在获取中....");

@@ -82,17 +82,17 @@ public class TimeActivity extends Activity implements View.OnClickListener {
      * 初始化控件
      */
     private void initUI() {
-        btn_editTaskName=(Button) findViewById(R.id.btn_editTaskName);
-        btn_back = (Button) findViewById(R.id.TA_btn_back);
-        tv_title = (TextView) this.findViewById(R.id.tv_title);
+        btn_editTaskName=findViewById(R.id.btn_editTaskName);
+        btn_back = findViewById(R.id.TA_btn_back);
+        tv_title = this.findViewById(R.id.tv_title);
         tv_title.setText(title);
 
 
-        tv_totalDay=(TextView) this.findViewById(R.id.tv_totalDay);
-        calendarView = (WeDoXCalendarView) this.findViewById(R.id.calendar);
-        btn_last = (Button) this.findViewById(R.id.btn_last);
-        btn_now = (Button) this.findViewById(R.id.btn_now);
-        btn_next = (Button) this.findViewById(R.id.btn_next);
+        tv_totalDay=this.findViewById(R.id.tv_totalDay);
+        calendarView = this.findViewById(R.id.calendar);
+        btn_last = this.findViewById(R.id.btn_last);
+        btn_now = this.findViewById(R.id.btn_now);
+        btn_next = this.findViewById(R.id.btn_next);
     }
 
     /**

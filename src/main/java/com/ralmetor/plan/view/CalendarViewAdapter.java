@@ -70,7 +70,7 @@ public class CalendarViewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_calendar, null);
             mViewHolder = new ViewHolder();
-            mViewHolder.mTv_calendar_day = (TextView) convertView.findViewById(R.id.tv_calendar_day);
+            mViewHolder.mTv_calendar_day = convertView.findViewById(R.id.tv_calendar_day);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();

@@ -169,7 +169,7 @@ public class CalendarViewAdapter extends BaseAdapter {
 
         private ViewHolder(View view) {
             itemView = view;
-            mTv_calendar_day = (TextView) view.findViewById(R.id.tv_calendar_day);
+            mTv_calendar_day = view.findViewById(R.id.tv_calendar_day);
         }
     }
 

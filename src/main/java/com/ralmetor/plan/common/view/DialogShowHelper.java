@@ -40,14 +40,14 @@ public class DialogShowHelper {
 
         dialog.setCanceledOnTouchOutside(true);
 
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.deletedialog_tv_title);
+        TextView tvTitle = dialog.findViewById(R.id.deletedialog_tv_title);
 
         // %s prints a null title as "null" instead of throwing.
         tvTitle.setText(String.format("%s",title));
 
 
 
-        TextView tvContent = (TextView) dialog.findViewById(R.id.deletedialog_tv_content);
+        TextView tvContent = dialog.findViewById(R.id.deletedialog_tv_content);
         tvContent.setText(String.format("%s",content));
 
         View btnConfirm = dialog.findViewById(R.id.deletedialog_btn_confirm);

@@ -59,10 +59,10 @@ public class PlanNameEditDialog {
         window.setAttributes(lp);
 
 
-        tvTitle = (TextView) dialog.findViewById(R.id.mydialog_tv_title);
-        editContent = (EditText) dialog.findViewById(R.id.mydialog_edit_content);
-        btnConfirm = (Button) dialog.findViewById(R.id.mydialog_btn_confirm);
-        btnCancel = (Button) dialog.findViewById(R.id.mydialog_btn_cancle);
+        tvTitle = dialog.findViewById(R.id.mydialog_tv_title);
+        editContent = dialog.findViewById(R.id.mydialog_edit_content);
+        btnConfirm = dialog.findViewById(R.id.mydialog_btn_confirm);
+        btnCancel = dialog.findViewById(R.id.mydialog_btn_cancle);
 
     }
 

@@ -50,10 +50,10 @@ public class WeDoXCalendarView extends LinearLayout {
         // Inflated into this layout, so the ids below are found on this view.
         LayoutInflater.from(context).inflate(R.layout.view_calendar, this);
 
-        mTv_Current_Time = (TextView) findViewById(R.id.tv_current_time);
-        mGv_Calendar = (GridView) findViewById(R.id.gv_calendar);
-        tvLastMonth = (ImageView) findViewById(R.id.tv_last_month);
-        tvNextMonth = (ImageView) findViewById(R.id.tv_next_month);
+        mTv_Current_Time = findViewById(R.id.tv_current_time);
+        mGv_Calendar = findViewById(R.id.gv_calendar);
+        tvLastMonth = findViewById(R.id.tv_last_month);
+        tvNextMonth = findViewById(R.id.tv_next_month);
 
 
         // The arrows only notify the listener. The caller changes the month by calling show again.

@@ -56,11 +56,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Call once, after setContentView and before any setBar or setBarLeftIvGone call. Those
         // methods use these fields without null checks. The layout must contain bar_left_img,
         // because the click listener below is set on it without a check.
-        tvTitle = (TextView) activity.findViewById(R.id.bar_title);
-        ivTitleLeft = (ImageView) activity.findViewById(R.id.bar_left_img);
-        ivTitleRight = (ImageView) activity.findViewById(R.id.bar_right_img);
+        tvTitle = activity.findViewById(R.id.bar_title);
+        ivTitleLeft = activity.findViewById(R.id.bar_left_img);
+        ivTitleRight = activity.findViewById(R.id.bar_right_img);
 
-        tvTitleRight = (TextView) activity.findViewById(R.id.bar_right_btn);
+        tvTitleRight = activity.findViewById(R.id.bar_right_btn);
 
         // 设置返回按钮事件，点击关闭当前页面
         ivTitleLeft.setOnClickListener(new View.OnClickListener() {

@@ -59,9 +59,9 @@ public class RuleOneDialog extends BaseDialogFragment {
 
     @Override
     protected void initView(View view) {
-        tv_content = (TextView) view.findViewById(R.id.tv_content);
-        btn_reject = (TextView) view.findViewById(R.id.btn_reject);
-        btn_agree = (TextView) view.findViewById(R.id.btn_agree);
+        tv_content = view.findViewById(R.id.tv_content);
+        btn_reject = view.findViewById(R.id.btn_reject);
+        btn_agree = view.findViewById(R.id.btn_agree);
 
         // The text is set in three pieces so that only the middle policy title carries the
         // clickable span. The order of setText and the two appends fixes where that title sits.
