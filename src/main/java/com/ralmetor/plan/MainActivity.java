@@ -101,7 +101,6 @@ public class MainActivity extends Activity {
 	 * database.
 	 */
 	private void initData(){
-		listItem = new ArrayList<HashMap<String, Object>>();
 		listItem = getAllPlanInfo();
 		MyAdapter adapter = new MyAdapter(this);
 		lv_task.setAdapter(adapter);
@@ -239,7 +238,7 @@ public class MainActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
 				HashMap<String, Object> item = listItem.get(position);
 				int taskId = Integer.parseInt(String.valueOf(item.get("id")));
-				String taskName = String.valueOf(String.valueOf(item.get("taskName")));
+				String taskName = String.valueOf(item.get("taskName"));
 				toTimeActivity(taskId,taskName);
 			}
 		});

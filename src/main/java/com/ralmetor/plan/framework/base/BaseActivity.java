@@ -120,8 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             tvTitleRight.setVisibility(View.GONE);
         } else {
             tvTitleRight.setVisibility(View.VISIBLE);
-            String b = getResources().getString(rightTxtId);
-            tvTitleRight.setText(b);
+            tvTitleRight.setText(getResources().getString(rightTxtId));
         }
     }
 
@@ -139,8 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setBarTitle(int barTitleId) {
         // No guard here, so the id must name an existing string resource; getString throws
         // otherwise.
-        String b = getResources().getString(barTitleId);
-        tvTitle.setText(b);
+        tvTitle.setText(getResources().getString(barTitleId));
     }
 
     /**

@@ -36,9 +36,7 @@ public class ObjectSerializer {
             // Closing flushes the stream's internal buffer; reading the bytes before this could
             // miss the tail.
             objectOutputStream.close();
-            byte[] was = arrayOutputStream.toByteArray();
-
-            result = encodeBytes(was);
+            result = encodeBytes(arrayOutputStream.toByteArray());
 
         } catch (Exception ex) {
             ex.printStackTrace();

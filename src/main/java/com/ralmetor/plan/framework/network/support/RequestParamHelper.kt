@@ -14,9 +14,8 @@ object RequestParamHelper {
         if (dataParams == null) {
             dataParams = HashMap(16)
         }
-        val jsonStr = GsonBuilder().enableComplexMapKeySerialization().create()
+        return GsonBuilder().enableComplexMapKeySerialization().create()
             .toJson(dataParams)
-        return jsonStr
     }
 
     private fun createRequestBody(jsonStr: String): RequestBody {

@@ -37,8 +37,7 @@ public class FileCacheManager {
         if (jsonFile != null) {
             byte fileByte[] = FileCacheUtils.getBytesFromFile(jsonFile);
             // Decodes with the platform default charset, which is UTF-8 on Android.
-            String fileString = new String(fileByte);
-            return fileString;
+            return new String(fileByte);
         } else {
             return null;
         }
