@@ -157,10 +157,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 dialogWindow.setBackgroundDrawableResource(R.drawable.dialog_norma_bg);
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                 lp.gravity = Gravity.BOTTOM;
-                // -1 is MATCH_PARENT and -2 WRAP_CONTENT, so the dialog is full width and as tall
-                // as its content.
-                lp.width = -1;
-                lp.height = -2;
+                // Full width and as tall as its content.
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 dialogWindow.setAttributes(lp);
             }
         }
