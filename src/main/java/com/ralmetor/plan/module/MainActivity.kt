@@ -186,7 +186,7 @@ class MainActivity : BaseActivity() {
 
     override fun initData() {
         initUpdateVersionVM()
-        DBHelper.changeSate()
+        DBHelper.changeState()
         waitingDialog = ProgressDialog(mContext)
         backupZipPath = externalCacheDir.toString() + "/plan100.zip"
         // The zip is built from the app's databases directory (/data/data/<package>/databases on a

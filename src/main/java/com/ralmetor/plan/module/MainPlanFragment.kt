@@ -41,8 +41,8 @@ class MainPlanFragment : BaseFragment() {
     private val cloudStorageListener = object : CloudStorageListener {
         override fun restoreSuccess() {
             Log.e("ATU", "我收到数据了")
-            DBHelper.changeSate()
-            getAllCourseInfo()
+            DBHelper.changeState()
+            getAllPlanInfo()
         }
 
         override fun backupSuccess() {
@@ -55,17 +55,17 @@ class MainPlanFragment : BaseFragment() {
 
         WeDoXSdk.cloudStoragePlugin.registerCloudStorageListener(cloudStorageListener)
         mContext = activity
-        DBHelper.changeSate()
+        DBHelper.changeState()
         // The adapter keeps a reference to dataList, so the list must be changed in place and
         // never reassigned. The sign-in callback passes a position that indexes into dataList.
         planAdapter = PlanAdapter(activity!!, dataList, object : PlanAdapter.SignInListener {
-            override fun signIn(i: Int) {
-                showInfo(i)
+            override fun signIn(position: Int) {
+                showInfo(position)
             }
         })
         val lv_plan: GridView = rootView.findViewById(R.id.lv_task)
         lv_plan.adapter = planAdapter
-        getAllCourseInfo()
+        getAllPlanInfo()
     }
 
     override fun getContentViewId(): Int {
@@ -102,7 +102,7 @@ class MainPlanFragment : BaseFragment() {
     /**
      * 获取所有的计划相关信息并显示在页面上
      */
-    private fun getAllCourseInfo() {
+    private fun getAllPlanInfo() {
         // Clears and refills the same list instance the adapter holds, then notifies it. A new
         // list would leave the adapter showing stale rows.
         this.dataList.clear()
@@ -190,7 +190,7 @@ class MainPlanFragment : BaseFragment() {
         DialogHelper.showCustomDialog(activity, title, desc, okListener)
     }
 
-    private fun showPopupMenu() {
+    private fun showAddPlanDialog() {
         val nameDialog = PlanNameEditDialog(activity, "添加新计划", "请输入计划名", "")
 
         nameDialog.setOnClickCallBack(object : PlanNameEditDialog.OnClickCallBack {
@@ -233,8 +233,8 @@ class MainPlanFragment : BaseFragment() {
      * Events are delivered on the main thread because the handlers show dialogs and touch views.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "SHOW_ADD_PLAN_DIALOG")
-    private fun onEditNotice(we: Boolean) {
-        showPopupMenu()
+    private fun onEditNotice(isFlag: Boolean) {
+        showAddPlanDialog()
     }
 
     /**
@@ -243,12 +243,12 @@ class MainPlanFragment : BaseFragment() {
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "CLOSE_RANK_PLAN_PAGE")
     private fun onCloseRankPlanPageEvent(isFlag: Boolean) {
-        getAllCourseInfo()
+        getAllPlanInfo()
     }
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "CLOSE_TIME_PAGE")
     private fun onCloseTimePageEvent(isFlag: Boolean) {
-        getAllCourseInfo()
+        getAllPlanInfo()
     }
 
     override fun onDestroy() {

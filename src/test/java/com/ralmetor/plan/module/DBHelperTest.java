@@ -61,11 +61,11 @@ public class DBHelperTest {
         assertEquals(1, plan(2).getNumber());
         assertEquals(1, DBHelper.querySignByTaskId(2).getTotalSignNum());
 
-        // changeSate: a plan is checked in when its newest day is today, whatever the stored state
+        // changeState: a plan is checked in when its newest day is today, whatever the stored state
         DBHelper.signToday(0, 3);
         DBHelper.sign(1, 3, "2019-05-05", true);
         new PlanSQLiteOpenHelper().getWritableDatabase().execSQL("UPDATE taskTable SET state = 1 - ifnull(state, 0)");
-        DBHelper.changeSate();
+        DBHelper.changeState();
         assertEquals(0, plan(1).getState());
         assertEquals(0, plan(2).getState());
         assertEquals(1, plan(3).getState());
@@ -78,15 +78,15 @@ public class DBHelperTest {
         DBHelper.sign(1, 3, "2019-05-05", true);
         DBHelper.sign(0, 2, "2019-06-01", true);
 
-        // test(start, end): the days in the range per plan, keyed by the day's first moment
-        Map<Integer, Both<String, Map<Long, Both<Integer, Boolean>>>> may = DBHelper.test(day("2019-05-01"), day("2019-05-31"));
+        // querySignsBetween(start, end): the days in the range per plan, keyed by the day's first moment
+        Map<Integer, Both<String, Map<Long, Both<Integer, Boolean>>>> may = DBHelper.querySignsBetween(day("2019-05-01"), day("2019-05-31"));
         assertEquals(1, may.size());
         assertEquals("跑步", may.get(3).getLeft());
         assertEquals(1, may.get(3).getRight().size());
         assertTrue(may.get(3).getRight().get(TimeHelper.getFirstTimeByDate(day("2019-05-05"))).getRight());
-        Map<Long, Both<Integer, Boolean>> todays = DBHelper.test(new Date(), new Date()).get(3).getRight();
+        Map<Long, Both<Integer, Boolean>> todays = DBHelper.querySignsBetween(new Date(), new Date()).get(3).getRight();
         assertFalse(todays.get(TimeHelper.getFirstTimeByDate(new Date())).getRight());
-        assertTrue(DBHelper.test(day("2018-01-01"), day("2018-12-31")).isEmpty());
+        assertTrue(DBHelper.querySignsBetween(day("2018-01-01"), day("2018-12-31")).isEmpty());
 
         // addPlan goes last; on an empty table it starts at 1
         DBHelper.addPlan("读书");
@@ -96,7 +96,7 @@ public class DBHelperTest {
         for (PlanBean plan : plans) {
             DBHelper.deletePlan(plan.getId());
         }
-        assertTrue(DBHelper.test(day("2019-01-01"), new Date()).isEmpty());
+        assertTrue(DBHelper.querySignsBetween(day("2019-01-01"), new Date()).isEmpty());
         DBHelper.addPlan("A");
         DBHelper.addPlan("B");
         assertEquals(1, DBHelper.queryAllPlanList().get(0).getOrder_index());

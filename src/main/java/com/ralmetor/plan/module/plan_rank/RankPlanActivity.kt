@@ -155,11 +155,11 @@ class RankPlanActivity : BaseActivity() {
         //用ItemTouchHelper将mCallback与mRecyclerView进行关联
         ItemTouchHelper(mCallback).attachToRecyclerView(rv_card)
 
-        // Runs after planAdapter is assigned, because getAllCourseInfo asserts it is non-null.
-        getAllCourseInfo()
+        // Runs after planAdapter is assigned, because getAllPlanInfo asserts it is non-null.
+        getAllPlanInfo()
     }
 
-    private fun getAllCourseInfo() {
+    private fun getAllPlanInfo() {
         dataList.clear()
         //查询程序中所有计划
         val list = DBHelper.queryAllPlanList()

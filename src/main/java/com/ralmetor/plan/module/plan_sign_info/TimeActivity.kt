@@ -187,10 +187,10 @@ class TimeActivity : BaseActivity() {
         }
     }
 
-    private fun signIn(str: String, flag: Boolean) {
+    private fun signIn(timeStr: String, afterSignFlag: Boolean) {
         // Expects "year-month-day". Strings without exactly three parts are skipped, and
         // non-numeric parts make parseInt throw NumberFormatException.
-        val date = str.split("-".toRegex()).toTypedArray()
+        val date = timeStr.split("-".toRegex()).toTypedArray()
         if (date.size == 3) {
             val year = Integer.parseInt(date[0])
             val month = Integer.parseInt(date[1])
@@ -198,7 +198,7 @@ class TimeActivity : BaseActivity() {
             // Records outside the month on screen are not marked.
             if (year == mYear && month == mMonth) {
                 val rxCalendarView = findViewById<WeDoXCalendarView>(R.id.calendar)
-                rxCalendarView.signIn(day, flag)
+                rxCalendarView.signIn(day, afterSignFlag)
             }
         }
     }

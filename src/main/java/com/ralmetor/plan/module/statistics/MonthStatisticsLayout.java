@@ -61,7 +61,7 @@ public class MonthStatisticsLayout extends RelativeLayout {
             /*
                 数据理解
                 1.monthDataBoth里map的key是一天首缝时间
-                2.Both<Integer, Boolean>类型的left是星期，right标识当天是否签到
+                2.Both<Integer, Boolean>类型的left是星期，right标识当天是否补打卡
              */
 
             Map<Long, Both<Integer, Boolean>> monthDataMap = monthDataBoth.getRight();
@@ -73,9 +73,9 @@ public class MonthStatisticsLayout extends RelativeLayout {
         /*
             weight = 签到天数/总天数
          */
-        float signeInWeight = 1.0f * haveSignedInNum/totalDayNum;
-        changeLayoutWidth(view_day_num, signeInWeight);
-        changeLayoutWidth(view_empty, 1.0f - signeInWeight);
+        float signInWeight = 1.0f * haveSignedInNum/totalDayNum;
+        changeLayoutWidth(view_day_num, signInWeight);
+        changeLayoutWidth(view_empty, 1.0f - signInWeight);
 
         tv_day_num.setText(haveSignedInNum + "/" + totalDayNum);
     }

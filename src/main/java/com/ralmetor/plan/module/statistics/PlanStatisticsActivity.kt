@@ -56,7 +56,7 @@ class PlanStatisticsActivity : BaseActivity() {
         val planList = DBHelper.queryAllPlanList()
         // Keyed by plan id; a null map or a missing id reaches the row layout as null.
         val planRecordMap: Map<Int, Both<String, Map<Long, Both<Int, Boolean>>>>? =
-            DBHelper.test(
+            DBHelper.querySignsBetween(
                 model.startDate,
                 model.endDate
             )
@@ -67,9 +67,9 @@ class PlanStatisticsActivity : BaseActivity() {
             // i is the plan's position in planList and is passed to each row layout.
             var i = 0
             for (bean in planList) {
-                val list = planRecordMap?.get(bean.id)
+                val planRecord = planRecordMap?.get(bean.id)
                 val layout = WeekStatisticsLayout(mContext)
-                layout.show(bean.taskName, i, model, list)
+                layout.show(bean.taskName, i, model, planRecord)
                 layout.layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
@@ -85,7 +85,7 @@ class PlanStatisticsActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_month_range).text = StringHelper.notNull(model.toString())
         val planList = DBHelper.queryAllPlanList()
         val planRecordMap: Map<Int, Both<String, Map<Long, Both<Int, Boolean>>>>? =
-            DBHelper.test(
+            DBHelper.querySignsBetween(
                 model.startDate,
                 model.endDate
             )
@@ -94,9 +94,9 @@ class PlanStatisticsActivity : BaseActivity() {
         if (!planList.isNullOrEmpty()) {
             var i = 0
             for (bean in planList) {
-                val list = planRecordMap?.get(bean.id)
+                val planRecord = planRecordMap?.get(bean.id)
                 val layout = MonthStatisticsLayout(mContext)
-                layout.show(bean.taskName, i, model, list)
+                layout.show(bean.taskName, i, model, planRecord)
                 layout.layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT

@@ -110,7 +110,7 @@ public class WeekStatisticsLayout extends RelativeLayout {
             /*
                 数据理解
                 1.只有存在miniPlan的dateKey才会被记录
-                2.Both<Integer, Boolean>类型的left是星期，right标识当天是否签到
+                2.Both<Integer, Boolean>类型的left是星期，right标识当天是否补打卡
              */
             Map<Long, Both<Integer, Boolean>> weekDataMap = weekDataBoth.getRight();
             //找到那一天是否签到，如果签到，那么改变背景色
@@ -139,23 +139,23 @@ public class WeekStatisticsLayout extends RelativeLayout {
 
     /**
      * 改变背景色
-     * 1.如果bgColor为null,则改为弱颜色
-     * 2.如果有hasSign = true ,改为强色
-     * @param bgColor
+     * 1.如果dayRecord为null,则改为弱颜色
+     * 2.如果有isAfterSign = true ,改为强色
+     * @param dayRecord
      * @param targetView
      */
-    private void changeBg(Both<Integer, Boolean> bgColor, TextView targetView) {
-        // The null check on getRight must come before the unboxing in if(hasSign), which would
+    private void changeBg(Both<Integer, Boolean> dayRecord, TextView targetView) {
+        // The null check on getRight must come before the unboxing in if(isAfterSign), which would
         // throw NullPointerException on a null Boolean.
-        if(bgColor == null || bgColor.getRight() == null) {
+        if(dayRecord == null || dayRecord.getRight() == null) {
             targetView.setBackgroundResource(R.drawable.sign_in_no);
             //字的颜色改为黑色
             targetView.setTextColor(ViewUtils.getColor(mContext,R.color.color_black));
         } else {
-            Boolean hasSign = bgColor.getRight();
-            // Both an entry with hasSign false and one with true get white text; only the
+            Boolean isAfterSign = dayRecord.getRight();
+            // Both an entry with isAfterSign false and one with true get white text; only the
             // background differs (sign_in or sign_in_after).
-            if(hasSign) {
+            if(isAfterSign) {
                 targetView.setBackgroundResource(R.drawable.sign_in_after);
                 targetView.setTextColor(ViewUtils.getColor(mContext,R.color.color_white));
             } else {

@@ -102,7 +102,7 @@ public class DBHelper {
         database.close();
     }
 
-    public static void changeSate() {
+    public static void changeState() {
         long startTime = System.currentTimeMillis();
         List<IdAndTimeBean> idAndTimeList = new ArrayList<>();
         String todayDate = TimeTool.getTodayDate();
@@ -212,7 +212,7 @@ public class DBHelper {
      * 统计start到end（含）之间的打卡：key为计划id，left为计划名，right的key为当天零点时间，
      * 值的left为星期，right为是否补打卡
      */
-    public static Map<Integer, Both<String, Map<Long, Both<Integer, Boolean>>>> test(Date start, Date end) {
+    public static Map<Integer, Both<String, Map<Long, Both<Integer, Boolean>>>> querySignsBetween(Date start, Date end) {
         Map<Integer, Both<String, Map<Long, Both<Integer, Boolean>>>> result = new HashMap<>();
 
         PlanSQLiteOpenHelper planSQLiteOpenHelper = new PlanSQLiteOpenHelper();

@@ -36,7 +36,7 @@ public class CalendarViewAdapter extends BaseAdapter {
      * Sign state is kept per grid cell index, not per day number, with one entry for each of the
      * 49 cells.
      */
-    private List<CalendarViewSignBean> booleans;
+    private List<CalendarViewSignBean> signBeans;
     private int year;
     private int month;
     private OnClickItem onClickItem;
@@ -51,9 +51,9 @@ public class CalendarViewAdapter extends BaseAdapter {
         this.year = year;
         this.month = month;
         this.onClickItem = onClickItem;
-        booleans = new ArrayList<>();
+        signBeans = new ArrayList<>();
         for (int i = 0; i < TOTAL_BLOCK_NUM; i++) {
-            booleans.add(i, new CalendarViewSignBean());
+            signBeans.add(i, new CalendarViewSignBean());
         }
     }
 
@@ -63,17 +63,17 @@ public class CalendarViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder mViewHolder;
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_calendar, null);
@@ -91,18 +91,18 @@ public class CalendarViewAdapter extends BaseAdapter {
         // them.
         String finalDayNum;
 
-        if (i <= 6) {
+        if (position <= 6) {
             mViewHolder.mTv_calendar_day.setTextColor(mContext.getResources().getColor(R.color.color_F4A100));
             mViewHolder.mTv_calendar_day.setTextSize(12f);
-            mViewHolder.mTv_calendar_day.setText(weekFlag[i]);
+            mViewHolder.mTv_calendar_day.setText(weekFlag[position]);
             finalDayNum = "";
-        } else if (mStartWeek == 7 && i - 6 <= mTotalDay) {
-            String dayNum = String.format("%s", i - 6);
+        } else if (mStartWeek == 7 && position - 6 <= mTotalDay) {
+            String dayNum = String.format("%s", position - 6);
             finalDayNum = dayNum;
             mViewHolder.mTv_calendar_day.setText(dayNum);
             mViewHolder.mTv_calendar_day.setTextColor(Color.parseColor("#FF666666"));
-        } else if (mStartWeek != 7 && i - 7 >= mStartWeek && i - mStartWeek - 6 <= mTotalDay) {
-            String dayNum = String.format("%s", i - mStartWeek - 6);
+        } else if (mStartWeek != 7 && position - 7 >= mStartWeek && position - mStartWeek - 6 <= mTotalDay) {
+            String dayNum = String.format("%s", position - mStartWeek - 6);
             finalDayNum = dayNum;
             mViewHolder.mTv_calendar_day.setText(dayNum);
             mViewHolder.mTv_calendar_day.setTextColor(Color.parseColor("#FF666666"));
@@ -110,8 +110,8 @@ public class CalendarViewAdapter extends BaseAdapter {
             finalDayNum = "";
         }
         // Signed days open their note. Unsigned days ask for a sign-in on that day.
-        if (booleans.get(i).isSign()) {
-            if (booleans.get(i).isAfter_sign_flag()) {
+        if (signBeans.get(position).isSign()) {
+            if (signBeans.get(position).isAfter_sign_flag()) {
                 mViewHolder.iv_sign.setVisibility(View.VISIBLE);
                 mViewHolder.iv_sign.setImageResource(R.drawable.calendar_sign_in_after);
             } else {
@@ -181,9 +181,9 @@ public class CalendarViewAdapter extends BaseAdapter {
      */
     public void signIn(int day, boolean after_sign_flag) {
         if (mStartWeek == 7) {
-            booleans.set(mStartWeek + day - 1, new CalendarViewSignBean(after_sign_flag));
+            signBeans.set(mStartWeek + day - 1, new CalendarViewSignBean(after_sign_flag));
         } else {
-            booleans.set(mStartWeek + 7 + day - 1, new CalendarViewSignBean(after_sign_flag));
+            signBeans.set(mStartWeek + 7 + day - 1, new CalendarViewSignBean(after_sign_flag));
         }
         // Redraws the grid so the new icon appears.
         notifyDataSetChanged();

@@ -38,7 +38,7 @@ public class PlanMonthCalendarView extends BaseCalendarView {
 
     /**
      * The grid stays empty until notifyCalendarView runs show(). Until then there is no adapter,
-     * so signIn and notify123 must come after it.
+     * so signIn and notifyDataSetChanged must come after it.
      */
     public PlanMonthCalendarView(Context context, BaseCalendarViewPager baseCalendarViewPager, LocalDate pageInitializeDate) {
         super(context, baseCalendarViewPager, pageInitializeDate);
@@ -63,7 +63,7 @@ public class PlanMonthCalendarView extends BaseCalendarView {
         mCalendarViewAdapter = new com.ralmetor.calendar_layout.CalendarViewAdapter<>(mContext, year, month, new IRenderView<CalendarViewSignBean>() {
 
             // Sign state per key given to fillData. A key with no entry is drawn as not signed.
-            private final HashMap<Integer, CalendarViewSignBean> booleans = new HashMap<>();
+            private final HashMap<Integer, CalendarViewSignBean> signBeans = new HashMap<>();
 
             @Override
             public int getResId() {
@@ -84,8 +84,8 @@ public class PlanMonthCalendarView extends BaseCalendarView {
                 // branches below override it.
                 viewHolder.tv_sign.setBackgroundResource(R.drawable.sign_in_no);
 
-                if (booleans.get(position) != null && booleans.get(position).isSign()) {
-                    if (booleans.get(position).isAfter_sign_flag()) {
+                if (signBeans.get(position) != null && signBeans.get(position).isSign()) {
+                    if (signBeans.get(position).isAfter_sign_flag()) {
                         viewHolder.tv_sign.setBackgroundResource(R.drawable.sign_in_after);
                     } else {
                         viewHolder.tv_sign.setBackgroundResource(R.drawable.sign_in);
@@ -123,18 +123,18 @@ public class PlanMonthCalendarView extends BaseCalendarView {
             }
 
             // 补零成两位
-            private String changeStrStyle(int month) {
+            private String changeStrStyle(int num) {
                 // Values from 10 up are returned as they are, e.g. 7 gives "07" and 11 gives "11".
-                if (month < 10) {
-                    return "0" + month;
+                if (num < 10) {
+                    return "0" + num;
                 } else {
-                    return month + "";
+                    return num + "";
                 }
             }
 
             @Override
-            public void fillData(int position, CalendarViewSignBean canSign) {
-                booleans.put(position, canSign);
+            public void fillData(int position, CalendarViewSignBean signBean) {
+                signBeans.put(position, signBean);
                 // Every stored mark redraws the grid right away.
                 mCalendarViewAdapter.notifyDataSetChanged();
             }
@@ -178,7 +178,7 @@ public class PlanMonthCalendarView extends BaseCalendarView {
     /**
      * Needs show() to have run first, as the adapter is created there.
      */
-    public void notify123() {
+    public void notifyDataSetChanged() {
         mCalendarViewAdapter.notifyDataSetChanged();
     }
 

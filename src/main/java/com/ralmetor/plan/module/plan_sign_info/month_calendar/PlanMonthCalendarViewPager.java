@@ -79,7 +79,7 @@ public class PlanMonthCalendarViewPager extends BaseMonthCalendarViewPager {
         }
 
         // One redraw after all entries are applied.
-        baseCalendarView.notify123();
+        baseCalendarView.notifyDataSetChanged();
     }
 
     private void signIn(PlanMonthCalendarView planMonthCalendarView, String timeStr, Boolean afterSignFlag) {
