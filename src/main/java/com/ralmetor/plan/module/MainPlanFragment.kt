@@ -133,7 +133,7 @@ class MainPlanFragment : BaseFragment() {
             refreshUI()
 
             // The note prompt shows unless the setting has been stored as false.
-            if (SettingManagerUtils(mContext).getParam("KEY_SIGN_SUCCESS_SHOW_ADD_NOTE_DIALOG", true) as Boolean) {//显示提示框
+            if (SettingManagerUtils(mContext).getParam("KEY_SIGN_SUCCESS_SHOW_ADD_NOTE_DIALOG", true)) {//显示提示框
                 showCustomDialog("打卡成功", "是否开始书写打卡日记", object : DialogHelper.OKListener {
                     override fun okClick() {
                         AddNoteActivity.actionStart(mContext, planBean.taskName,

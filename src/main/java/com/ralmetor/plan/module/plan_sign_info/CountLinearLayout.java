@@ -49,7 +49,7 @@ public class CountLinearLayout extends RelativeLayout {
         View rootView = LayoutInflater.from(context).inflate(R.layout.view_count_linear_layout, null);
         addView(rootView);
 
-        tv_count_1 = (TextView) rootView.findViewById(R.id.tv_count_1);
+        tv_count_1 = rootView.findViewById(R.id.tv_count_1);
         count_1_no = rootView.findViewById(R.id.count_1_no);
         count_1_after = rootView.findViewById(R.id.count_1_after);
         count_1_yes = rootView.findViewById(R.id.count_1_yes);

@@ -34,13 +34,13 @@ public class MonthStatisticsLayout extends RelativeLayout {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_month_statistics,null);
         addView(view);
         //title
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
+        tv_title = view.findViewById(R.id.tv_title);
 
         //中间线
-        layout_day_num = (LinearLayout) view.findViewById(R.id.layout_day_num);
+        layout_day_num = view.findViewById(R.id.layout_day_num);
         view_day_num = view.findViewById(R.id.view_day_num);
         view_empty = view.findViewById(R.id.view_empty);
-        tv_day_num = (TextView) view.findViewById(R.id.tv_day_num);
+        tv_day_num = view.findViewById(R.id.tv_day_num);
     }
 
     /**

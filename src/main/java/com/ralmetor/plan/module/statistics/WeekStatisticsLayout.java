@@ -55,22 +55,22 @@ public class WeekStatisticsLayout extends RelativeLayout {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_week_statistics,null);
         addView(view);
         //title
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
+        tv_title = view.findViewById(R.id.tv_title);
         //date Layout
         layout_week_1 = view.findViewById(R.id.layout_week_1);
-        tv_date_week_1 = (TextView) view.findViewById(R.id.tv_date_week_1);
+        tv_date_week_1 = view.findViewById(R.id.tv_date_week_1);
         layout_week_2 = view.findViewById(R.id.layout_week_2);
-        tv_date_week_2 = (TextView) view.findViewById(R.id.tv_date_week_2);
+        tv_date_week_2 = view.findViewById(R.id.tv_date_week_2);
         layout_week_3 = view.findViewById(R.id.layout_week_3);
-        tv_date_week_3 = (TextView) view.findViewById(R.id.tv_date_week_3);
+        tv_date_week_3 = view.findViewById(R.id.tv_date_week_3);
         layout_week_4 = view.findViewById(R.id.layout_week_4);
-        tv_date_week_4 = (TextView) view.findViewById(R.id.tv_date_week_4);
+        tv_date_week_4 = view.findViewById(R.id.tv_date_week_4);
         layout_week_5 = view.findViewById(R.id.layout_week_5);
-        tv_date_week_5 = (TextView) view.findViewById(R.id.tv_date_week_5);
+        tv_date_week_5 = view.findViewById(R.id.tv_date_week_5);
         layout_week_6 = view.findViewById(R.id.layout_week_6);
-        tv_date_week_6 = (TextView) view.findViewById(R.id.tv_date_week_6);
+        tv_date_week_6 = view.findViewById(R.id.tv_date_week_6);
         layout_week_7 = view.findViewById(R.id.layout_week_7);
-        tv_date_week_7 = (TextView) view.findViewById(R.id.tv_date_week_7);
+        tv_date_week_7 = view.findViewById(R.id.tv_date_week_7);
     }
 
     /**

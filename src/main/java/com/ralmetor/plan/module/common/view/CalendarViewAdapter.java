@@ -196,8 +196,8 @@ public class CalendarViewAdapter extends BaseAdapter {
 
         private ViewHolder(View view) {
             this.itemView = view;
-            mTv_calendar_day = (TextView) view.findViewById(R.id.tv_calendar_day);
-            iv_sign = (ImageView) view.findViewById(R.id.iv_sign);
+            mTv_calendar_day = view.findViewById(R.id.tv_calendar_day);
+            iv_sign = view.findViewById(R.id.iv_sign);
         }
     }
 

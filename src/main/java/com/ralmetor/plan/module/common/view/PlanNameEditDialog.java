@@ -51,11 +51,11 @@ public class PlanNameEditDialog {
         layoutParams.width = (int) (width * 0.9);
         window.setAttributes(layoutParams);
 
-        tvTitle = (TextView) dialog.findViewById(R.id.mydialog_tv_title);
-        editContent = (EditText) dialog.findViewById(R.id.mydialog_edit_content);
+        tvTitle = dialog.findViewById(R.id.mydialog_tv_title);
+        editContent = dialog.findViewById(R.id.mydialog_edit_content);
 
-        btnConfirm = (Button) dialog.findViewById(R.id.mydialog_btn_confirm);
-        btnCancel = (Button) dialog.findViewById(R.id.mydialog_btn_cancle);
+        btnConfirm = dialog.findViewById(R.id.mydialog_btn_confirm);
+        btnCancel = dialog.findViewById(R.id.mydialog_btn_cancle);
     }
 
     /**

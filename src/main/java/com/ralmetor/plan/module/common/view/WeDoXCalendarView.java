@@ -45,10 +45,10 @@ public class WeDoXCalendarView extends LinearLayout {
     private void initView(Context context) {
         this.mContext = context;
         LayoutInflater.from(mContext).inflate(R.layout.view_calendar, this);
-        mTv_Current_Time = (TextView) findViewById(R.id.tv_current_time);
-        mGv_Calendar = (GridView) findViewById(R.id.gv_calendar);
-        tvLastMonth = (ImageView) findViewById(R.id.tv_last_month);
-        tvNextMonth = (ImageView) findViewById(R.id.tv_next_month);
+        mTv_Current_Time = findViewById(R.id.tv_current_time);
+        mGv_Calendar = findViewById(R.id.gv_calendar);
+        tvLastMonth = findViewById(R.id.tv_last_month);
+        tvNextMonth = findViewById(R.id.tv_next_month);
         // The arrows only notify the listener. The view does not change month on its own, so the
         // caller must call show with the new month.
         tvLastMonth.setOnClickListener(new OnClickListener() {
