@@ -34,7 +34,6 @@ class AddNoteActivity : BaseActivity() {
 
     override fun initEvent() {
 
-        val intent = intent
         val time = intent.getStringExtra(KEY_TIME)
         // Missing extra gives -1, which still becomes the file key "-1".
         val taskId = intent.getIntExtra(KEY_TASK_ID, -1)

@@ -162,8 +162,7 @@ class RankPlanActivity : BaseActivity() {
     private fun getAllPlanInfo() {
         dataList.clear()
         //查询程序中所有计划
-        val list = DBHelper.queryAllPlanList()
-        dataList.addAll(list)
+        dataList.addAll(DBHelper.queryAllPlanList())
         planAdapter!!.notifyDataSetChanged()
 
         // An empty query hides the list and shows the empty page instead.

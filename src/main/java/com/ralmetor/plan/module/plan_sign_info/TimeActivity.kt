@@ -182,8 +182,7 @@ class TimeActivity : BaseActivity() {
             }
         })
         for (signBean in timeList) {
-            val timeStr = signBean.timeStr
-            signIn(timeStr, signBean.isAfter_sign_flag)
+            signIn(signBean.timeStr, signBean.isAfter_sign_flag)
         }
     }
 

@@ -60,9 +60,7 @@ public class TimeTool {
         rightNow.set(Calendar.MONTH, month - 1);
         rightNow.set(Calendar.DATE, 1);
         rightNow.roll(Calendar.DATE, -1);//日期回滚一天，也就是最后一天
-        int totalDays = rightNow.get(Calendar.DATE);//月份天数
-
-        return totalDays;
+        return rightNow.get(Calendar.DATE);//月份天数
     }
 
     /**
