@@ -80,7 +80,7 @@ public class TimeTool {
         // Monday through 7 for Sunday, e.g. Friday 6 becomes 5.
         int startWeek = cal_start.get(Calendar.DAY_OF_WEEK);
         //这里的1-7 对应的星期是：星期日，星期一-星期六。做适配
-        if (startWeek == 1) {
+        if (startWeek == Calendar.SUNDAY) {
             return 7;//星期天
         }
         return startWeek - 1;
