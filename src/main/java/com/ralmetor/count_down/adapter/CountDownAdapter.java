@@ -140,13 +140,13 @@ public class CountDownAdapter extends BaseSwipeAdapter {
 
         private ViewHolder(View view) {
 
-            swipe = (SwipeLayout) view.findViewById(R.id.swipe);
-            rLayout = (RelativeLayout) view.findViewById(R.id.rLayout);
+            swipe = view.findViewById(R.id.swipe);
+            rLayout = view.findViewById(R.id.rLayout);
 
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_count = (TextView) view.findViewById(R.id.tv_count);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            tv_flag = (TextView) view.findViewById(R.id.tv_flag);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_count = view.findViewById(R.id.tv_count);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_flag = view.findViewById(R.id.tv_flag);
         }
 
         /**

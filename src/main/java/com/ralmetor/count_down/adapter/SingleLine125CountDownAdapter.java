@@ -141,11 +141,11 @@ public class SingleLine125CountDownAdapter extends BaseSwipeAdapter {
 
         private ViewHolder(View view) {
 
-            swipe = (SwipeLayout) view.findViewById(R.id.swipe);
-            rLayout = (LinearLayout) view.findViewById(R.id.rLayout);
+            swipe = view.findViewById(R.id.swipe);
+            rLayout = view.findViewById(R.id.rLayout);
 
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_count = (TextView) view.findViewById(R.id.tv_count);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_count = view.findViewById(R.id.tv_count);
         }
 
         private View getDeleteView() {
