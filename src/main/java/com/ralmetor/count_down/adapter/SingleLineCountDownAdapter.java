@@ -15,11 +15,8 @@ import com.ralmetor.count_down.model.CountDownBean;
 import com.ralmetor.swipe_layout.BaseSwipeAdapter;
 import com.ralmetor.swipe_layout.SwipeLayout;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Single-line swipe adapter using item_count_down_single_line. It shows a shortened name followed
@@ -77,9 +74,6 @@ public class SingleLineCountDownAdapter extends BaseSwipeAdapter {
         // A non-negative result selects "还有" below, a negative one "已经". Views absent from this
         // layout are passed as null.
         int showDay = CardShowHelper.INSTANCE.showUI(countDown, viewHolder.tv_count, null, null, null);
-
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String currentDate = df.format(new Date());
 
         // An out-of-range getBgColor() throws here.
         viewHolder.rLayout.setBackgroundDrawable(
