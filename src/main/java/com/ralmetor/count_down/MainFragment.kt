@@ -130,16 +130,13 @@ class MainFragment : BaseFragment() {
         )
         when (countDownShowStyle) {
             0 -> {
-                val listView = rootView.findViewById<ListView>(R.id.gv_show)
-                listView.adapter = singleLineCountDownAdapter
+                rootView.findViewById<ListView>(R.id.gv_show).adapter = singleLineCountDownAdapter
             }
             1 -> {
-                val listView = rootView.findViewById<ListView>(R.id.gv_show)
-                listView.adapter = countDownAdapter
+                rootView.findViewById<ListView>(R.id.gv_show).adapter = countDownAdapter
             }
             2 -> {
-                val listView = rootView.findViewById<ListView>(R.id.gv_show)
-                listView.adapter = singleLine125CountDownAdapter
+                rootView.findViewById<ListView>(R.id.gv_show).adapter = singleLine125CountDownAdapter
             }
             else -> {
             }

@@ -58,9 +58,8 @@ class AddActivity : BaseActivity() {
         }
 
         // 2- 配置 中国农历选择弹出框.
-        val layout = findViewById<ConstraintLayout>(R.id.layout_choose_chinese_dialog)
         // The lunar overlay stays hidden until the time button is clicked in lunar mode.
-        layout.visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.layout_choose_chinese_dialog).visibility = View.GONE
     }
 
     /**
@@ -215,8 +214,7 @@ class AddActivity : BaseActivity() {
                     dialog.show()
                 } else {// 农历日期处理.
                     // 日历选择框显示.
-                    val layout = findViewById<ConstraintLayout>(R.id.layout_choose_chinese_dialog)
-                    layout.visibility = View.VISIBLE
+                    findViewById<ConstraintLayout>(R.id.layout_choose_chinese_dialog).visibility = View.VISIBLE
 
                     val calendarByStr = TimeHelper.getCalendarByStr(countDown!!.time)
 
@@ -246,8 +244,7 @@ class AddActivity : BaseActivity() {
         findViewById<TextView>(R.id.btn_confirm).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // 隐藏对话框.
-                val layout = findViewById<ConstraintLayout>(R.id.layout_choose_chinese_dialog)
-                layout.visibility = View.GONE
+                findViewById<ConstraintLayout>(R.id.layout_choose_chinese_dialog).visibility = View.GONE
 
                 val dateBeanEntity = findViewById<ChineseCalendarPickerView>(R.id.chinese_calendar).selectedDate
 
@@ -265,8 +262,7 @@ class AddActivity : BaseActivity() {
         findViewById<TextView>(R.id.btn_cancel).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // 隐藏对话框.
-                val layout = findViewById<ConstraintLayout>(R.id.layout_choose_chinese_dialog)
-                layout.visibility = View.GONE
+                findViewById<ConstraintLayout>(R.id.layout_choose_chinese_dialog).visibility = View.GONE
             }
 
         })

@@ -198,15 +198,11 @@ class MainFragment : BaseFragment() {
         countDownAdapter.notifySwipeDataSetChanged()
         singleLine125CountDownAdapter.notifySwipeDataSetChanged()
         if (countDownList.isEmpty()) {
-            var layout: RelativeLayout = rootView.findViewById(R.id.layout_count_down_empty)
-            layout.visibility = View.VISIBLE
-            var listView: ListView = rootView.findViewById(R.id.gv_show)
-            listView.visibility = View.GONE
+            rootView.findViewById<RelativeLayout>(R.id.layout_count_down_empty).visibility = View.VISIBLE
+            rootView.findViewById<ListView>(R.id.gv_show).visibility = View.GONE
         } else {
-            var layout: RelativeLayout = rootView.findViewById(R.id.layout_count_down_empty)
-            layout.visibility = View.GONE
-            var listView: ListView = rootView.findViewById(R.id.gv_show)
-            listView.visibility = View.VISIBLE
+            rootView.findViewById<RelativeLayout>(R.id.layout_count_down_empty).visibility = View.GONE
+            rootView.findViewById<ListView>(R.id.gv_show).visibility = View.VISIBLE
         }
     }
 

@@ -59,9 +59,8 @@ class ShareActivity : BaseActivity() {
         // The bean is read once here, so later edits are not reflected in this screen.
         countDownBean = intent.getSerializableExtra(KEY_COUNT_DOWN) as CountDownBean?
         if (countDownBean != null) {
-            val layout: LinearLayout = findViewById(R.id.layout_content_one)
             // The top-to-bottom gradient uses the color array selected by bgColor.
-            layout.background = GradientDrawable(
+            findViewById<LinearLayout>(R.id.layout_content_one).background = GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 ColorConstant.colorValue[countDownBean!!.bgColor].colorArray
             )
