@@ -81,8 +81,8 @@ class ShowActivity : BaseActivity() {
             EventBus.getDefault().post(countDown, "DELETE_COUNTDOWN");
             finish()
         }
-        var btn_add = findViewById<ImageView>(R.id.acty_show_btn_edit);
-        btn_add.setOnClickListener {
+        var btn_edit = findViewById<ImageView>(R.id.acty_show_btn_edit);
+        btn_edit.setOnClickListener {
             var intent = Intent(mContext, AddActivity::class.java);
             var bundle = Bundle();
             // The bean goes under the same key string as actionStart uses; KEY_IS_ADD set to false
