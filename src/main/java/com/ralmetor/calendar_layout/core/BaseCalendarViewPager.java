@@ -66,10 +66,10 @@ public abstract class BaseCalendarViewPager extends ViewPager {
     private void drawView(int arg0) {
         // Pages are tagged with their adapter position. A page that has not been instantiated
         // gives null and is skipped.
-        BaseCalendarView currentItemView = (BaseCalendarView) findViewWithTag(arg0);
+        BaseCalendarView currentItemView = findViewWithTag(arg0);
         if (currentItemView != null) {
             currentItemView.notifyCalendarView();
-            drawCurrentItemViewAfter((BaseCalendarView) currentItemView);
+            drawCurrentItemViewAfter(currentItemView);
         }
     }
 
@@ -86,7 +86,7 @@ public abstract class BaseCalendarViewPager extends ViewPager {
         }
         // The current page must already be instantiated here, because its start date is read
         // without a null check.
-        BaseCalendarView currentView = (BaseCalendarView) findViewWithTag(getCurrentItem());
+        BaseCalendarView currentView = findViewWithTag(getCurrentItem());
         LocalDate currentViewInitializeDate = currentView.getPageInitializeDate();
         // This is the page distance from the target to the current page. For example, i = 2 moves
         // to currentItem - 2. Only a move to an adjacent page (|i| == 1) is animated.
