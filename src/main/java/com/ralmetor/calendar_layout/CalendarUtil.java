@@ -62,20 +62,20 @@ public class CalendarUtil {
      * 判断两个日期是否为同一天
      */
     public static boolean isDateSame(Date date, Date todate) {
-        boolean istoday = false;
+        boolean isSame = false;
         Calendar c = Calendar.getInstance();
         c.setTime(date);
 
-        Calendar now = Calendar.getInstance();
-        now.setTime(todate);
-        if (c.get(Calendar.YEAR) == (now.get(Calendar.YEAR))) {
-            if (c.get(Calendar.MONTH) == (now.get(Calendar.MONTH))) {
-                if (c.get(Calendar.DAY_OF_MONTH) == (now.get(Calendar.DAY_OF_MONTH))) {
-                    istoday = true;
+        Calendar toCalendar = Calendar.getInstance();
+        toCalendar.setTime(todate);
+        if (c.get(Calendar.YEAR) == (toCalendar.get(Calendar.YEAR))) {
+            if (c.get(Calendar.MONTH) == (toCalendar.get(Calendar.MONTH))) {
+                if (c.get(Calendar.DAY_OF_MONTH) == (toCalendar.get(Calendar.DAY_OF_MONTH))) {
+                    isSame = true;
                 }
             }
         }
-        return istoday;
+        return isSame;
     }
 
     public static boolean isEqualsMonth(LocalDate localDate1, LocalDate localDate2) {
@@ -189,16 +189,16 @@ public class CalendarUtil {
      * @return
      */
     public static int getTotalDay(int year, int month) {
-        Calendar a = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         //设置年份
-        a.set(Calendar.YEAR, year);
+        calendar.set(Calendar.YEAR, year);
         //设置月份
-        a.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.MONTH, month - 1);
         //设置日期
-        a.set(Calendar.DATE, 1);
+        calendar.set(Calendar.DATE, 1);
         //从1号回滚一天，得到该月最后一天
-        a.roll(Calendar.DAY_OF_MONTH, -1);
-        int maxDate = a.get(Calendar.DATE);
+        calendar.roll(Calendar.DAY_OF_MONTH, -1);
+        int maxDate = calendar.get(Calendar.DATE);
         return maxDate;
     }
 
@@ -209,18 +209,18 @@ public class CalendarUtil {
      * @return
      */
     public static int getStartWeek(int year, int month) {
-        Calendar a = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         //设置年份
-        a.set(Calendar.YEAR, year);
+        calendar.set(Calendar.YEAR, year);
         //设置月份
-        a.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.MONTH, month - 1);
         //设置日期
-        a.set(Calendar.DATE, 1);
-        int mWay = a.get(Calendar.DAY_OF_WEEK);
+        calendar.set(Calendar.DATE, 1);
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         // Returns Monday=1 to Saturday=6, and Sunday (DAY_OF_WEEK 1) becomes 7. The adapter reads
         // 7 as no leading blank cells.
-        if (mWay != 1) {
-            int i = mWay - 1;
+        if (dayOfWeek != 1) {
+            int i = dayOfWeek - 1;
             return i;
         } else {
             return 7;
@@ -231,8 +231,8 @@ public class CalendarUtil {
         long stamp = 0;
         try {
             getDateFormat().applyPattern("yyyy-MM-dd");
-            Date mDate = getDateFormat().parse(date);
-            stamp = mDate.getTime();
+            Date parsedDate = getDateFormat().parse(date);
+            stamp = parsedDate.getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -241,16 +241,16 @@ public class CalendarUtil {
 
 
     public static Date lastWeekDate(Date date) {
-        LocalDate localDate1 = new LocalDate(date);
+        LocalDate localDate = new LocalDate(date);
         // Gives the same weekday seven days earlier. The time of day is dropped and the result is
         // midnight in the default zone.
-        LocalDate weekFirstDayLocalDate = localDate1.plusDays(-7);
+        LocalDate weekFirstDayLocalDate = localDate.plusDays(-7);
         return weekFirstDayLocalDate.toDate();
     }
 
     public static Date nextWeekDate(Date date) {
-        LocalDate localDate1 = new LocalDate(date);
-        LocalDate weekFirstDayLocalDate = localDate1.plusDays(7);
+        LocalDate localDate = new LocalDate(date);
+        LocalDate weekFirstDayLocalDate = localDate.plusDays(7);
         return weekFirstDayLocalDate.toDate();
     }
 

@@ -41,15 +41,15 @@ public abstract class BaseCalendarViewPager extends ViewPager {
         this.mEndDate = new LocalDate(DEFAULT_END_DATE);
         //页面变化监听
         addOnPageChangeListener(new SimpleOnPageChangeListener() {
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // post runs drawView on a later message-loop pass, after the selection has been
                 // handled. If the page is not attached by then, drawView does nothing.
                 post(() -> {
-                    drawView(arg0);
+                    drawView(position);
                 });
             }
         });
@@ -63,10 +63,10 @@ public abstract class BaseCalendarViewPager extends ViewPager {
      * 1.child获取相应的日历
      * 2.调用子绘制方法
      **/
-    private void drawView(int arg0) {
+    private void drawView(int position) {
         // Pages are tagged with their adapter position. A page that has not been instantiated
         // gives null and is skipped.
-        BaseCalendarView currentItemView = findViewWithTag(arg0);
+        BaseCalendarView currentItemView = findViewWithTag(position);
         if (currentItemView != null) {
             currentItemView.notifyCalendarView();
             drawCurrentItemViewAfter(currentItemView);
@@ -88,23 +88,23 @@ public abstract class BaseCalendarViewPager extends ViewPager {
         // without a null check.
         BaseCalendarView currentView = findViewWithTag(getCurrentItem());
         LocalDate currentViewInitializeDate = currentView.getPageInitializeDate();
-        // This is the page distance from the target to the current page. For example, i = 2 moves
-        // to currentItem - 2. Only a move to an adjacent page (|i| == 1) is animated.
-        int i = getTwoDateCount(date, currentViewInitializeDate);
-        if (i == 0) {
+        // This is the page distance from the target to the current page. For example, pageOffset = 2 moves
+        // to currentItem - 2. Only a move to an adjacent page (|pageOffset| == 1) is animated.
+        int pageOffset = getTwoDateCount(date, currentViewInitializeDate);
+        if (pageOffset == 0) {
             // When the target is on the current page, the page does not change and onPageSelected
             // never fires, so the page is redrawn directly.
             drawView(getCurrentItem());
         } else {
-            setCurrentItem(getCurrentItem() - i, Math.abs(i) == 1);
+            setCurrentItem(getCurrentItem() - pageOffset, Math.abs(pageOffset) == 1);
         }
     }
 
 
     public boolean isAvailable(LocalDate date) {
         // Both bounds are inclusive, so mStartDate and mEndDate themselves are available.
-        boolean isAvailable = date.isBefore(mStartDate) || date.isAfter(mEndDate);
-        return !isAvailable;
+        boolean outOfRange = date.isBefore(mStartDate) || date.isAfter(mEndDate);
+        return !outOfRange;
     }
 
     public abstract BaseCalendarPagerAdapter getBaseCalendarPagerAdapter(Context context, BaseCalendarViewPager baseCalendarViewPager);
