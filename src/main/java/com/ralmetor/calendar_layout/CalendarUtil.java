@@ -198,8 +198,7 @@ public class CalendarUtil {
         calendar.set(Calendar.DATE, 1);
         //从1号回滚一天，得到该月最后一天
         calendar.roll(Calendar.DAY_OF_MONTH, -1);
-        int maxDate = calendar.get(Calendar.DATE);
-        return maxDate;
+        return calendar.get(Calendar.DATE);
     }
 
     /**
@@ -220,8 +219,7 @@ public class CalendarUtil {
         // Returns Monday=1 to Saturday=6, and Sunday (DAY_OF_WEEK 1) becomes 7. The adapter reads
         // 7 as no leading blank cells.
         if (dayOfWeek != 1) {
-            int i = dayOfWeek - 1;
-            return i;
+            return dayOfWeek - 1;
         } else {
             return 7;
         }
@@ -244,14 +242,12 @@ public class CalendarUtil {
         LocalDate localDate = new LocalDate(date);
         // Gives the same weekday seven days earlier. The time of day is dropped and the result is
         // midnight in the default zone.
-        LocalDate weekFirstDayLocalDate = localDate.plusDays(-7);
-        return weekFirstDayLocalDate.toDate();
+        return localDate.plusDays(-7).toDate();
     }
 
     public static Date nextWeekDate(Date date) {
         LocalDate localDate = new LocalDate(date);
-        LocalDate weekFirstDayLocalDate = localDate.plusDays(7);
-        return weekFirstDayLocalDate.toDate();
+        return localDate.plusDays(7).toDate();
     }
 
     public static boolean isSameYear(Date date1, Date date2) {
