@@ -218,7 +218,7 @@ public class CalendarUtil {
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         // Returns Monday=1 to Saturday=6, and Sunday (DAY_OF_WEEK 1) becomes 7. The adapter reads
         // 7 as no leading blank cells.
-        if (dayOfWeek != 1) {
+        if (dayOfWeek != Calendar.SUNDAY) {
             return dayOfWeek - 1;
         } else {
             return 7;
