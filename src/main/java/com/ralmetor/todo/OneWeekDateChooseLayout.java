@@ -291,7 +291,7 @@ public class OneWeekDateChooseLayout extends RelativeLayout {
         // characters are not pattern letters and pass through as literal text; added ASCII text
         // would need single quotes.
         SimpleDateFormat formatter = new SimpleDateFormat("今日待办（yyyy年MM月dd日）");
-        TextView todayText = (TextView) view.findViewById(R.id.tv_current_choose_date);
+        TextView todayText = view.findViewById(R.id.tv_current_choose_date);
         todayText.setText(formatter.format(CurrentChooseDate));
         // The month header follows date1 (Monday). A week that starts late in one month and ends
         // in the next shows the earlier month.

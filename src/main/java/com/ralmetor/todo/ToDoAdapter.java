@@ -142,9 +142,9 @@ public class ToDoAdapter extends BaseSwipeAdapter {
         LinearLayout rLayout;
 
         private ViewHolder(View view) {
-            swipe = (SwipeLayout) view.findViewById(R.id.swipe);
-            rLayout = (LinearLayout) view.findViewById(R.id.rLayout);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
+            swipe = view.findViewById(R.id.swipe);
+            rLayout = view.findViewById(R.id.rLayout);
+            tv_name = view.findViewById(R.id.tv_name);
         }
 
         private View getDeleteView() {

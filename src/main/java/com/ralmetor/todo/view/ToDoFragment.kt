@@ -20,7 +20,6 @@ import com.ralmetor.todo.model.ToDoBean
 import com.ralmetor.todo.model.ToDoDBHelper
 import com.ralmetor.todo.view.month_layout.MonthCalendarViewPager
 import com.ralmetor.todo.view.week_layout.WeekCalendarViewPager
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -129,7 +128,7 @@ class ToDoFragment : BaseFragment() {
                         intent.putExtra("KEY_IS_ADD", false)
                         intent.putExtra(
                             "TO_DO",
-                            toDoBean as Serializable
+                            toDoBean
                         )
                         mContext.startActivity(intent)
                     }
