@@ -124,8 +124,7 @@ public class MonthCalendarView extends BaseCalendarView {
                             colors);
                     gradientDrawable.setCornerRadius(4);
                     textView.setBackground(gradientDrawable);
-                    // -1 is 0xFFFFFFFF, opaque white.
-                    textView.setTextColor(-1);
+                    textView.setTextColor(Color.WHITE);
                 } else {
                     // An alpha of 0x33 is 51/255, about 20% opacity, used for unfinished items.
                     GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0x338197FF, 0x338197FF});
@@ -161,17 +160,16 @@ public class MonthCalendarView extends BaseCalendarView {
 
                 private void defaultView() {
                     tv_item_1.setText("");
-                    // Color 0 is fully transparent and removes the gradient left by a finished
-                    // item.
-                    tv_item_1.setBackgroundColor(0);
+                    // This removes the gradient left by a finished item.
+                    tv_item_1.setBackgroundColor(Color.TRANSPARENT);
                     tv_item_2.setText("");
-                    tv_item_2.setBackgroundColor(0);
+                    tv_item_2.setBackgroundColor(Color.TRANSPARENT);
                     tv_item_3.setText("");
-                    tv_item_3.setBackgroundColor(0);
+                    tv_item_3.setBackgroundColor(Color.TRANSPARENT);
                     tv_item_4.setText("");
-                    tv_item_4.setBackgroundColor(0);
+                    tv_item_4.setBackgroundColor(Color.TRANSPARENT);
                     tv_item_5.setText("");
-                    tv_item_5.setBackgroundColor(0);
+                    tv_item_5.setBackgroundColor(Color.TRANSPARENT);
                 }
 
                 public void showDayNum(String showDay) {
