@@ -46,12 +46,11 @@ public class ToDoDBHelper {
                 new String[]{"id", "name", "start_time", "end_time", "bgColor"},
                 "start_time <= " + todayTime + " AND end_time >= " + todayTime, null, null, null, null);
         while (cursor.moveToNext()) {
-            ToDoBean myPieData = new ToDoBean(cursor.getInt(cursor.getColumnIndex("id")),
+            todoBeans.add(new ToDoBean(cursor.getInt(cursor.getColumnIndex("id")),
                     cursor.getString(cursor.getColumnIndex("name")),
                     cursor.getLong(cursor.getColumnIndex("start_time")),
                     cursor.getLong(cursor.getColumnIndex("end_time")),
-                    cursor.getInt(cursor.getColumnIndex("bgColor")));
-            todoBeans.add(myPieData);
+                    cursor.getInt(cursor.getColumnIndex("bgColor"))));
         }
         cursor.close();
         db.close();

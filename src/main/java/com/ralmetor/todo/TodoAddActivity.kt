@@ -70,8 +70,7 @@ class TodoAddActivity : BaseActivity() {
         }
         layout.layoutParams = params
         val view = TextView(this)
-        val params2 = LinearLayout.LayoutParams(40, 40)
-        view.layoutParams = params2
+        view.layoutParams = LinearLayout.LayoutParams(40, 40)
         val drawable = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, CountDownColorConstant.colorValue[index])
         // A 20px radius on a 40px square makes the dot a circle.
         drawable.cornerRadius = 20f
@@ -132,8 +131,7 @@ class TodoAddActivity : BaseActivity() {
     override fun initEvent() {
         acty_add_edit_name.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {
-                val text = editable.toString()
-                tv_name.text = text
+                tv_name.text = editable.toString()
             }
 
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
@@ -167,13 +165,9 @@ class TodoAddActivity : BaseActivity() {
                         //更新实体对象
                         this.name = name
                         // Day starts, as the database keeps them and the list compares them.
-                        val calendarStart = Calendar.getInstance()
-                        calendarStart.time = startDate
-                        this.startTime = ToDoDBHelper.getFirstTimeByDate(calendarStart.time)
+                        this.startTime = ToDoDBHelper.getFirstTimeByDate(startDate)
 
-                        val calendarEnd = Calendar.getInstance()
-                        calendarEnd.time = endDate
-                        this.endTime = ToDoDBHelper.getFirstTimeByDate(calendarEnd.time)
+                        this.endTime = ToDoDBHelper.getFirstTimeByDate(endDate)
 
                         this.bgColor = currentColor
                         EventBus.getDefault().post(this, "EDIT_TODO")
@@ -203,8 +197,7 @@ class TodoAddActivity : BaseActivity() {
                 }
 
                 startDate = calendar2.time
-                val s = TimeHelper.showTime(startDate)
-                acty_add_btn_start_time.text = s
+                acty_add_btn_start_time.text = TimeHelper.showTime(startDate)
             }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
         }
 
@@ -223,8 +216,7 @@ class TodoAddActivity : BaseActivity() {
                     return@OnDateSetListener
                 }
                 endDate = calendar2.time
-                val s = TimeHelper.showTime(endDate)
-                acty_add_btn_end_time.text = s
+                acty_add_btn_end_time.text = TimeHelper.showTime(endDate)
             }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
         }
     }

@@ -82,8 +82,7 @@ class TodoAddActivity : BaseActivity() {
         linearLayout.layoutParams = linearLayoutParams
 
         val textView = TextView(this)
-        val params = LinearLayout.LayoutParams(40, 40)
-        textView.layoutParams = params
+        textView.layoutParams = LinearLayout.LayoutParams(40, 40)
         val drawable = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
             ColorConstant.colorValue[index].colorArray
@@ -115,11 +114,9 @@ class TodoAddActivity : BaseActivity() {
         if (isAdd) {
             setBarTitle(getString(R.string.todo_tv_add_title))
             // 1.0、设置开始时间
-            val startTime = TimeHelper.showTime(startDate)
-            acty_add_btn_start_time.text = startTime
+            acty_add_btn_start_time.text = TimeHelper.showTime(startDate)
             // 1.1、设置结束时间
-            val endTime = TimeHelper.showTime(endDate)
-            acty_add_btn_end_time.text = endTime
+            acty_add_btn_end_time.text = TimeHelper.showTime(endDate)
             //1.2、设置默认背景
             currentColor = (Math.random() * ColorConstant.colorValue.size).toInt()
             val drawable = GradientDrawable(
@@ -145,12 +142,10 @@ class TodoAddActivity : BaseActivity() {
                 timeInMillis = toDoBean!!.endTime
             }.time
             // 2.2、设置开始时间文案
-            val startTime = TimeHelper.showTime(startDate)
-            acty_add_btn_start_time.text = startTime
+            acty_add_btn_start_time.text = TimeHelper.showTime(startDate)
 
             // 2.3、设置结束时间文案
-            val endTime = TimeHelper.showTime(endDate)
-            acty_add_btn_end_time.text = endTime
+            acty_add_btn_end_time.text = TimeHelper.showTime(endDate)
             // 2.4、设置背景
             currentColor = toDoBean!!.bgColor
             val drawable = GradientDrawable(
@@ -188,14 +183,8 @@ class TodoAddActivity : BaseActivity() {
                 //更新界面
                 toDoBean!!.name = name
 
-                val startCa = Calendar.getInstance().apply {
-                    time = startDate
-                }
-                toDoBean!!.startTime = TimeHelper.getFirstTimeByDate(startCa.time)
-                val endCa = Calendar.getInstance().apply {
-                    time = endDate
-                }
-                toDoBean!!.endTime = TimeHelper.getFirstTimeByDate(endCa.time)
+                toDoBean!!.startTime = TimeHelper.getFirstTimeByDate(startDate)
+                toDoBean!!.endTime = TimeHelper.getFirstTimeByDate(endDate)
                 toDoBean!!.bgColor = currentColor
                 EventBus.getDefault().post(toDoBean, "EDIT_TODO")
             }
