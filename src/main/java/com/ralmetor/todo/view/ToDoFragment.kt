@@ -147,7 +147,7 @@ class ToDoFragment : BaseFragment() {
                 rootView!!.findViewById<LinearLayout>(R.id.layout_week).visibility = View.VISIBLE
                 rootView!!.findViewById<LinearLayout>(R.id.layout_month).visibility = View.GONE
                 // Switching to the week view always jumps back to today, and switching to month
-                // view does the same at 145.
+                // view does the same.
                 rootView!!.findViewById<WeekCalendarViewPager>(R.id.view_pager).toToday()
             }
         })
