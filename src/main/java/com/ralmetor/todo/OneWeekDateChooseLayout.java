@@ -174,9 +174,9 @@ public class OneWeekDateChooseLayout extends RelativeLayout {
     /**
      * 显示一周日期
      *
-     * @param isJustCurrentDay 是否通知选择日期的监听
+     * @param notifyListener 是否通知选择日期的监听
      */
-    private void show(boolean isJustCurrentDay) {
+    private void show(boolean notifyListener) {
         // ThisWeek may be any day of its week; the switch puts it in its Monday-based slot and
         // fills the other slots by day offsets. Example: a Wednesday (3) gives date1 = it minus 2
         // days and date7 = it plus 4. There is no default case because getDayOfWeek only returns
@@ -256,15 +256,15 @@ public class OneWeekDateChooseLayout extends RelativeLayout {
         tv_date_week_7.setText(getDayOfDate(date7));
 
         // False while paging weeks, so the listener only hears about real selection changes.
-        showChooseView(isJustCurrentDay);
+        showChooseView(notifyListener);
     }
 
     /**
      * 更新展示选择的布局
      *
-     * @param isJustCurrentDay 是否通知选择日期的监听
+     * @param notifyListener 是否通知选择日期的监听
      */
-    private void showChooseView(boolean isJustCurrentDay) {
+    private void showChooseView(boolean notifyListener) {
         int di_choose = R.drawable.week_date_choose_bg;
         int di_normal = R.drawable.week_date_normal_bg;
         int di_today = R.drawable.week_date_today_bg;
@@ -298,7 +298,7 @@ public class OneWeekDateChooseLayout extends RelativeLayout {
         SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy年MM月");
         ((TextView) view.findViewById(R.id.tv_current_week_month)).setText(formatter1.format(date1));
 
-        if (isJustCurrentDay && mOnChooseCurrentTimeDateListener != null)
+        if (notifyListener && mOnChooseCurrentTimeDateListener != null)
             mOnChooseCurrentTimeDateListener.onChooseCurrentTimeDate(CurrentChooseDate);
     }
 

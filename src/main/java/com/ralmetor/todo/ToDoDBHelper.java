@@ -16,9 +16,9 @@ public class ToDoDBHelper {
      * Returns 00:00:00.000 local time of the given day. Every stored start, end and finish time
      * goes through this, so day equality can be tested with plain = in SQL.
      */
-    public static long getFirstTimeByDate(Date now) {
+    public static long getFirstTimeByDate(Date date) {
         Calendar cal = Calendar.getInstance();
-        cal.setTime(now);
+        cal.setTime(date);
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
@@ -26,9 +26,9 @@ public class ToDoDBHelper {
         return cal.getTimeInMillis();
     }
 
-    private static long getEndTimeByDate(Date now) {
+    private static long getEndTimeByDate(Date date) {
         Calendar cal = Calendar.getInstance();
-        cal.setTime(now);
+        cal.setTime(date);
         cal.set(Calendar.HOUR_OF_DAY, 23);
         cal.set(Calendar.MINUTE, 59);
         cal.set(Calendar.SECOND, 59);
@@ -36,8 +36,8 @@ public class ToDoDBHelper {
         return cal.getTimeInMillis();
     }
 
-    public static List<ToDoBean> queryAllPlanList(Date now) {
-        long todayTime = getFirstTimeByDate(now);
+    public static List<ToDoBean> queryAllPlanList(Date date) {
+        long todayTime = getFirstTimeByDate(date);
         SQLiteDatabase db;
         List<ToDoBean> todoBeans = new ArrayList<>();
         TodoSQLiteOpenHelper helper = new TodoSQLiteOpenHelper();

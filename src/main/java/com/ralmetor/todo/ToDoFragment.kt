@@ -51,15 +51,15 @@ class ToDoFragment : BaseFragment() {
 
 
     override fun bind(view: View) {
-        val scrollView = OneWeekDateChooseLayout(mContext)
-        rootView.findViewById<RelativeLayout>(R.id.layout_week_date).addView(scrollView)
-        scrollView.setOnChooseCurrentTimeDateListener(object :
+        val weekDateChooseLayout = OneWeekDateChooseLayout(mContext)
+        rootView.findViewById<RelativeLayout>(R.id.layout_week_date).addView(weekDateChooseLayout)
+        weekDateChooseLayout.setOnChooseCurrentTimeDateListener(object :
             OneWeekDateChooseLayout.OnChooseCurrentTimeDateListener {
-            override fun onChooseCurrentTimeDate(d: Date?) {
-                currentChooseTimeDate = d
+            override fun onChooseCurrentTimeDate(date: Date?) {
+                currentChooseTimeDate = date
 
                 todoListData.clear()
-                toDoAdapter?.currentChooseDate = d
+                toDoAdapter?.currentChooseDate = date
                 toDoAdapter?.notifySwipeDataSetChanged() // 重要由於current date 改變 要重新設定才由辦法顯示正確狀態
 
                 getData()
@@ -122,14 +122,14 @@ class ToDoFragment : BaseFragment() {
                 position: Int,
                 id: Long
             ) {
-                val d = todoListData[position]
+                val bean = todoListData[position]
                 // Toggles the finish log for the chosen date only; the row stays in the list and
                 // is just redrawn.
-                if (ToDoDBHelper.isFinish(currentChooseTimeDate, d.id)) {
+                if (ToDoDBHelper.isFinish(currentChooseTimeDate, bean.id)) {
                     // 如果已經完成就要取消完成
-                    ToDoDBHelper.deleteToDoLog(d.id, currentChooseTimeDate)
+                    ToDoDBHelper.deleteToDoLog(bean.id, currentChooseTimeDate)
                 } else {
-                    ToDoDBHelper.addToDoFinish(d.id, currentChooseTimeDate)
+                    ToDoDBHelper.addToDoFinish(bean.id, currentChooseTimeDate)
                 }
 
                 toDoAdapter?.notifySwipeDataSetChanged()
@@ -154,11 +154,11 @@ class ToDoFragment : BaseFragment() {
     }
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "EDIT_TODO")
-    private fun onEditNotice(doBean: ToDoBean) {
+    private fun onEditNotice(toDoBean: ToDoBean) {
         // Finds the edited row by id; if no such row is shown for this date, nothing changes.
         var index = -1
         for (i in todoListData.indices) {
-            if (todoListData[i].id == doBean.id) {
+            if (todoListData[i].id == toDoBean.id) {
                 index = i
                 break
             }
@@ -169,11 +169,11 @@ class ToDoFragment : BaseFragment() {
             val firstTime = ToDoDBHelper.getFirstTimeByDate(currentChooseTimeDate)
             // Keeps the row only while the chosen date's first time lies between start and end,
             // both ends inclusive; otherwise it no longer belongs to this date and is dropped.
-            if (doBean.startTime <= firstTime && firstTime <= doBean.endTime){
-                bean.name = doBean.name
-                bean.bgColor = doBean.bgColor
-                bean.startTime = doBean.startTime
-                bean.endTime = doBean.endTime
+            if (toDoBean.startTime <= firstTime && firstTime <= toDoBean.endTime){
+                bean.name = toDoBean.name
+                bean.bgColor = toDoBean.bgColor
+                bean.startTime = toDoBean.startTime
+                bean.endTime = toDoBean.endTime
             }else{
                 todoListData.remove(bean)
             }

@@ -51,18 +51,18 @@ public class TodoSQLiteOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {//首次创建
-        String sql = "CREATE TABLE " + TABLE_NAME + "(" +
+        String createTableSql = "CREATE TABLE " + TABLE_NAME + "(" +
                 COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
                 COL_NAME + " VARCHAR(100)," +
                 COL_START_TIME + " INTEGER," +
                 COL_END_TIME + " INTEGER," +
                 COL_BG_COLOR + " INTEGER);";
-        db.execSQL(sql);
-        String sql1 = "CREATE TABLE " + LOG_TABLE_NAME + "(" +
+        db.execSQL(createTableSql);
+        String createLogTableSql = "CREATE TABLE " + LOG_TABLE_NAME + "(" +
                 LOG_COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
                 LOG_COL_TODO_ID + " INTEGER," +
                 LOG_COL_FINISH_TIME + " INTEGER);";
-        db.execSQL(sql1);
+        db.execSQL(createLogTableSql);
     }
 
     @Override

@@ -161,8 +161,8 @@ class ToDoFragment : BaseFragment() {
         })
         // Tapping an item toggles its finished state for the chosen date
         rootView!!.findViewById<ListView>(R.id.rv_to_do).onItemClickListener =
-            AdapterView.OnItemClickListener { _, _, i, _ ->
-                val bean = todoListData[i]
+            AdapterView.OnItemClickListener { _, _, position, _ ->
+                val bean = todoListData[position]
                 if (ToDoDBHelper.isFinish(currentChooseTimeDate, bean.id)) {
                     ToDoDBHelper.deleteToDoLog(bean.id, currentChooseTimeDate)
                 } else {
@@ -205,12 +205,12 @@ class ToDoFragment : BaseFragment() {
 
     // Updates the edited item in place, or drops it if it no longer covers the chosen date
     @Subscriber(mode = ThreadMode.MAIN, tag = "EDIT_TODO")
-    private fun onEditNotice(doBean: ToDoBean) {
+    private fun onEditNotice(toDoBean: ToDoBean) {
         var index = -1
         var i = 0
         val size: Int = todoListData.size
         while (i < size) {
-            if (todoListData[i].id == doBean.id) {
+            if (todoListData[i].id == toDoBean.id) {
                 index = i
                 break
             }
@@ -223,13 +223,13 @@ class ToDoFragment : BaseFragment() {
             // The item stays only while startTime <= todayTime <= endTime. For example, with
             // startTime 100 and endTime 200, a todayTime of 150 keeps it, while 250 removes it
             // from the list.
-            if (doBean.startTime > todayTime || todayTime > doBean.endTime) {
+            if (toDoBean.startTime > todayTime || todayTime > toDoBean.endTime) {
                 todoListData.remove(old)
             } else {
-                old.name = doBean.name
-                old.bgColor = doBean.bgColor
-                old.startTime = doBean.startTime
-                old.endTime = doBean.endTime
+                old.name = toDoBean.name
+                old.bgColor = toDoBean.bgColor
+                old.startTime = toDoBean.startTime
+                old.endTime = toDoBean.endTime
             }
             refreshData()
         }

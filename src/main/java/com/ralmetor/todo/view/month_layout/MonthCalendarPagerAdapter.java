@@ -14,8 +14,8 @@ import org.joda.time.LocalDate;
 public class MonthCalendarPagerAdapter extends BaseMonthCalendarPagerAdapter {
 
 
-    public MonthCalendarPagerAdapter(Context mContext, BaseCalendarViewPager baseCalendarViewPager) {
-        super(mContext, baseCalendarViewPager);
+    public MonthCalendarPagerAdapter(Context context, BaseCalendarViewPager baseCalendarViewPager) {
+        super(context, baseCalendarViewPager);
     }
 
     @Override

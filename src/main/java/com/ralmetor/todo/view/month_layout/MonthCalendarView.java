@@ -61,12 +61,12 @@ public class MonthCalendarView extends BaseCalendarView {
      * Each call builds a new adapter with an empty beanMap, so a refresh drops every previously
      * filled marker.
      */
-    private void show(int mShowYear, int mShowMonth) {
+    private void show(int year, int month) {
 
-        mCalendarViewAdapter = new CalendarViewAdapter<>(mContext, mShowYear, mShowMonth, new IRenderView<ToDoBean>() {
+        mCalendarViewAdapter = new CalendarViewAdapter<>(mContext, year, month, new IRenderView<ToDoBean>() {
 
 
-            // The key is the day of month, so only days of the shown month can carry entries.
+            // The key is the grid position, so only days of the shown month can carry entries.
             private final HashMap<Integer, List<ToDoBean>> beanMap = new HashMap<>();
 
             @Override
@@ -80,20 +80,20 @@ public class MonthCalendarView extends BaseCalendarView {
             }
 
             @Override
-            public void fillData(int day, ToDoBean todoBean) {
-                List<ToDoBean> temp = beanMap.get(day);
+            public void fillData(int position, ToDoBean todoBean) {
+                List<ToDoBean> temp = beanMap.get(position);
                 if (temp == null) temp = new ArrayList<>();
                 temp.add(todoBean);
-                beanMap.put(day, temp);
+                beanMap.put(position, temp);
             }
 
 
             @Override
-            public void showItemView(CalendarViewAdapter.ViewHolder viewHolder, int day, String showDay, Date itemDate) {
+            public void showItemView(CalendarViewAdapter.ViewHolder viewHolder, int position, String showDay, Date itemDate) {
                 ViewHolder holder = (ViewHolder) viewHolder;
                 holder.showDayNum(showDay);//显示item日期
                 holder.defaultView();//恢复默认每天的view
-                List<ToDoBean> list = beanMap.get(day);
+                List<ToDoBean> list = beanMap.get(position);
                 if (list != null) {
                     if (list.size() >= 1) {
                         show(holder.tv_item_1, list.get(0), itemDate);
@@ -183,11 +183,11 @@ public class MonthCalendarView extends BaseCalendarView {
 
                 @Override
                 public void today() {
-                    int id = ViewUtils.getColor(itemView.getContext(), R.color.color_main);
-                    int[] colorIds = new int[]{id, id};
+                    int color = ViewUtils.getColor(itemView.getContext(), R.color.color_main);
+                    int[] colors = new int[]{color, color};
 
                     GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-                            colorIds);
+                            colors);
                     gradientDrawable.setCornerRadius(8);
                     mTv_calendar_day.setBackground(gradientDrawable);
                     mTv_calendar_day.setTextColor(Color.WHITE);
@@ -207,14 +207,14 @@ public class MonthCalendarView extends BaseCalendarView {
 
     @Override
     public void notifyCalendarView() {
-        long t1 = System.currentTimeMillis();
+        long startMillis = System.currentTimeMillis();
         //展示月日历
         show(getPageInitializeDate().getYear(), getPageInitializeDate().getMonthOfYear());
         List<ToDoBean> toDoBeanList = ToDoDBHelper.queryAllPlanList(getPageInitializeDate().getYear(), getPageInitializeDate().getMonthOfYear());
         for (ToDoBean toDoBean : toDoBeanList) {
             signIn(toDoBean);
         }
-        LogHelper.e("ATU", "花费时间为" + (System.currentTimeMillis() - t1));
+        LogHelper.e("ATU", "花费时间为" + (System.currentTimeMillis() - startMillis));
 
     }
 
@@ -234,7 +234,8 @@ public class MonthCalendarView extends BaseCalendarView {
             return;
         }
         for (Calendar calendar : dateList) {
-            // Keyed by day of month, the same key beanMap uses in showItemView.
+            // Keyed by day of month; the adapter turns the day into the grid position that
+            // beanMap uses in showItemView.
             signIn(calendar.get(Calendar.DAY_OF_MONTH), toDoBean);
         }
     }

@@ -28,8 +28,8 @@ public class MonthCalendarViewPager extends BaseMonthCalendarViewPager {
     }
 
     @Override
-    public BaseCalendarPagerAdapter getBaseCalendarPagerAdapter(Context mContext, BaseCalendarViewPager currentPager) {
-        return new MonthCalendarPagerAdapter(mContext, currentPager);
+    public BaseCalendarPagerAdapter getBaseCalendarPagerAdapter(Context context, BaseCalendarViewPager currentPager) {
+        return new MonthCalendarPagerAdapter(context, currentPager);
     }
 
 
